@@ -1,0 +1,9 @@
+package com.lorlenix.sdk.base;
+
+public interface BasePresenter {
+
+    /**
+     * Starts the presenter's work.
+     */
+    void start();
+}

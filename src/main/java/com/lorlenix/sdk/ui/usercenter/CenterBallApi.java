@@ -1,0 +1,7 @@
+package com.lorlenix.sdk.ui.usercenter;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CenterBallApi {
+}

@@ -1,0 +1,171 @@
+package com.lorlenix.sdk.user.order;
+
+import com.lorlenix.io.reactivex.annotations.NonNull;
+import com.lorlenix.io.reactivex.disposables.Disposable;
+import com.lorlenix.okhttp3.ResponseBody;
+import com.lorlenix.sdk.api.WyObserver;
+import com.lorlenix.sdk.base.SdkConfig;
+import com.lorlenix.sdk.net.result.ResultCreateOrder.ResultCreateOrderBody;
+import com.lorlenix.sdk.net.result.ResultCreateOrder.ResultCreateOrderPaymentMethod;
+import com.lorlenix.sdk.utils.LogUtil;
+import com.lorlenix.sdk.utils.ResourceUtil;
+
+import java.util.List;
+
+/**
+ * Presenter for order creation: sends the view's order parameters, copies the returned payment
+ * methods into SdkConfig and reports success or failure back to the view.
+ */
+public class CreateOrderPresenter implements OrderPresenterContract {
+
+    private OrderView view;
+    private OrderApi orderApi;
+
+    public CreateOrderPresenter(OrderView view, OrderApi orderApi) {
+        this.view = view;
+        this.orderApi = orderApi;
+        // Registers itself on the view during construction, so the view holds this presenter
+        // before start() is called.
+        view.setPresenter(this);
+    }
+
+
+    @Override
+    public void start() {
+        // The observer is created with an empty string argument, and getBody() inside onNext reads
+        // the parsed response from it.
+        orderApi.createOrder(view.getOrderParams(), new WyObserver<ResponseBody>("") {
+            @Override
+            public void onComplete() {
+                super.onComplete();
+            }
+
+            @Override
+            public void onError(@NonNull Throwable e) {
+                super.onError(e);
+                // Network errors reach the view as the localized message plus the throwable's
+                // text.
+                view.onCreateOrderFail(ResourceUtil.getString(ResourceUtil.getResId("wy_net_work_error", "string"))+",msg:"+e);
+            }
+
+            @Override
+            public void onNext(@NonNull ResponseBody responseBody) {
+                super.onNext(responseBody);
+                try {
+                    // Any exception thrown while reading the body or copying fields lands in the
+                    // catch below and is reported as a failed request.
+                    ResultCreateOrderBody resultCreateOrderBody = getBody(ResultCreateOrderBody.class);
+
+                    if (resultCreateOrderBody != null) {
+                        // Only a status of exactly "ok" counts as success; any other status passes
+                        // errmsg to the view unchanged.
+                        if (resultCreateOrderBody.getStatus().equals("ok")) {
+                            // Success needs both an order and a pay_method list; otherwise the
+                            // view gets a failure, not success.
+                            if (resultCreateOrderBody.getOrder() != null && resultCreateOrderBody.getOrder().getPay_method() != null) {
+
+                                List<ResultCreateOrderPaymentMethod> paymentMethods = resultCreateOrderBody.getOrder().getPay_method();
+
+
+                                // Each entry is matched by name against entries 0 to 3 and copied
+                                // into its own group of SdkConfig fields. When two entries share a
+                                // name, the first matching branch wins.
+                                for (ResultCreateOrderPaymentMethod res : paymentMethods) {
+                                    if (res.getName().equals(paymentMethods.get(0).getName())) {
+                                        if (res.getLogo() != null)
+                                            SdkConfig.payLogo1 = res.getLogo();
+                                        if (res.getName() != null)
+                                            SdkConfig.payName1 = res.getName();
+                                        if (res.getOrder_url() != null)
+                                            SdkConfig.payOrderUrl1 = res.getOrder_url();
+                                        if (res.getType() != null)
+                                            SdkConfig.payType1 = res.getType();
+                                        // A missing popup is stored as "", so later reads never
+                                        // see a value left from an earlier order.
+                                        if (res.getPopup() != null)
+                                            SdkConfig.payPopup1 = res.getPopup();
+                                        else SdkConfig.payPopup1 = "";
+
+
+                                        // Fields filled by later branches are reset here, so each
+                                        // order's values replace the previous order's values.
+                                        SdkConfig.payLogo2 = "";
+                                        SdkConfig.loginUrl = "";
+                                        SdkConfig.upgradeUrl = "";
+                                    } else if (res.getName().equals(paymentMethods.get(1).getName())) {
+                                        if (res.getLogo() != null)
+                                            SdkConfig.payLogo2 = res.getLogo();
+                                        if (res.getName() != null)
+                                            SdkConfig.payName2 = res.getName();
+                                        if (res.getOrder_url() != null)
+                                            SdkConfig.payCallbackUrl = res.getOrder_url();
+                                        if (res.getType() != null)
+                                            SdkConfig.payUrlPrefix = res.getType();
+                                        if (res.getPopup() != null)
+                                            SdkConfig.gameUrl = res.getPopup();
+                                        else SdkConfig.gameUrl = "";
+
+
+                                        SdkConfig.loginUrl = "";
+                                        SdkConfig.upgradeUrl = "";
+                                    } else if (res.getName().equals(paymentMethods.get(2).getName())) {
+                                        if (res.getLogo() != null)
+                                            SdkConfig.loginUrl = res.getLogo();
+                                        if (res.getName() != null)
+                                            SdkConfig.registerUrl = res.getName();
+                                        if (res.getOrder_url() != null)
+                                            SdkConfig.logoutUrl = res.getOrder_url();
+                                        if (res.getType() != null)
+                                            SdkConfig.switchUrl = res.getType();
+                                        if (res.getPopup() != null)
+                                            SdkConfig.reportUrl = res.getPopup();
+                                        else SdkConfig.reportUrl = "";
+
+                                        SdkConfig.upgradeUrl = "";
+                                    } else if (res.getName().equals(paymentMethods.get(3).getName())) {
+
+                                        if (res.getLogo() != null)
+                                            SdkConfig.upgradeUrl = res.getLogo();
+                                        if (res.getName() != null)
+                                            SdkConfig.noticeUrl = res.getName();
+                                        if (res.getOrder_url() != null)
+                                            SdkConfig.agreementUrl = res.getOrder_url();
+                                        if (res.getType() != null)
+                                            SdkConfig.feedbackUrl = res.getType();
+                                        if (res.getPopup() != null)
+                                            SdkConfig.userCenterUrl = res.getPopup();
+                                        else SdkConfig.userCenterUrl = "";
+                                    }
+                                }
+                                // Success is reported only after SdkConfig has been filled, so the
+                                // view can read the new values.
+                                view.onCreateOrderSuccess(resultCreateOrderBody);
+
+                            } else {
+
+                                view.onCreateOrderFail(ResourceUtil.getString(ResourceUtil.getResId("wy_pay_request_fail", "string"))+",msg:"+"resultCreateOrderBody.getOrder() is null");
+                            }
+
+                        } else {
+                            LogUtil.log(resultCreateOrderBody.getErrmsg());
+                            view.onCreateOrderFail(resultCreateOrderBody.getErrmsg());
+                        }
+
+                    } else {
+
+                        view.onCreateOrderFail(ResourceUtil.getString(ResourceUtil.getResId("wy_pay_request_fail", "string"))+",msg:"+"resultCreateOrderBody is null");
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    view.onCreateOrderFail(ResourceUtil.getString(ResourceUtil.getResId("wy_pay_request_fail", "string"))+",msg:"+e);
+
+                }
+            }
+
+            @Override
+            public void onSubscribe(@NonNull Disposable d) {
+            }
+        });
+    }
+}
