@@ -2,7 +2,7 @@ package com.lorlenix.sdk.api;
 
 import android.app.Application;
 import android.content.Context;
-import android.wanyugame.multidex.MultiDexApplication;
+import android.support.multidex.MultiDexApplication;
 
 import com.lorlenix.sdk.base.SdkConfig;
 import com.lorlenix.sdk.utils.LogUtil;

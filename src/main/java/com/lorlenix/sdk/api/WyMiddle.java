@@ -13,8 +13,8 @@ import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.info.UserInfo;
 import com.lorlenix.sdk.api.info.WyPayInfo;
 import com.lorlenix.sdk.api.info.WyRoleInfo;
@@ -1104,6 +1104,7 @@ public final class WyMiddle {
             if (sCenterBall == null) {
                 sCenterBall = CenterBallManager.getInstance();
                 sCenterBall.show();
+                sharkPhone();
             } else {
                 sCenterBall.show();
             }

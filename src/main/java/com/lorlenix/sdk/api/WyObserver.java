@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.support.annotation.CallSuper;
 import android.text.TextUtils;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.base.SdkConfig;
 import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.ui.ActivityStack;

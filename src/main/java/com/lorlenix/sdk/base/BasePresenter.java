@@ -5,5 +5,6 @@ public interface BasePresenter {
     /**
      * Starts the presenter's work.
      */
-    void start();
+    default void start() {
+    }
 }

@@ -208,4 +208,150 @@ public class SdkConfig {
     public static boolean fallbackOriginalPay = false;
     public static String extraNote = "";
     public static int extraCount = 0;
+
+    /**
+     * Channel values, from ChannelInfo: campaign id, version id, package id, SDK version, and the
+     * game's own agreement addresses.
+     */
+    public static String channelKeyC = CAMPAIGN_ID;
+    public static String channelKeyD = VERSION_ID;
+    public static String channelKeyE = PACKAGE_ID;
+    public static String channelKeyF = SDK_VERSION;
+    public static String customPrivacyPolicyUrl = SDK_PRIVACY;
+    public static String customUserAgreementUrl = SDK_AGREEMENT;
+
+    /**
+     * Endpoint URLs that ApiRequester reads before the keys stored by init.
+     */
+    public static String adId = "";
+    public static String brandName = "";
+    public static String callbackUrl = "";
+    public static String carrierName = "";
+    public static String extraData = "";
+    public static String fontName = "";
+    public static String languageCode = "";
+    public static String networkType = "";
+    public static String osVersion = "";
+    public static String phoneModel = "";
+    public static String productDesc = "";
+    public static String productId = "";
+    public static String productName = "";
+    public static String productPrice = "";
+    public static String realNameKey = "";
+    public static String regionCode = "";
+    public static String resolutionText = "";
+    public static String roleId = "";
+    public static String roleLevel = "";
+    public static String roleName = "";
+    public static String sdkChannelTag = "";
+    public static String sdkVersionText = "";
+    public static String serverId = "";
+    public static String serverName = "";
+    public static String shareUrl = "";
+    public static String signKey = "";
+    public static String signValue = "";
+    public static String themeName = "";
+    public static String timestampText = "";
+
+    /**
+     * Game config from init, the logged-in user (userPhone is the uid, userAccount the token,
+     * userPassword the account name), and the values the screens share.
+     */
+    public static String appKeyPrimary = "";
+    public static String appKeySecondary = "";
+    public static String bdParam = "";
+    public static String brandColor = "";
+    public static String brandLogo = "";
+    public static String brandSlogan = "";
+    public static String cachedTokenText = "";
+    public static String centerH5Url = "";
+    public static String centerH5Width = "";
+    public static String centerNeedToken = "";
+    public static String companyName = "";
+    public static String copyrightText = "";
+    public static String customerServiceEmail = "";
+    public static String extraKeyOne = "";
+    public static String extraKeyTwo = "";
+    public static String extraKeyThree = "";
+    public static String extraKeyFour = "";
+    public static String extraKeyFive = "";
+    public static String extraKeySix = "";
+    public static String gameId = "";
+    public static String gameName = "";
+    public static String gdtParam1 = "";
+    public static String gdtParam2 = "";
+    public static String hotlineText = "";
+    public static String icpNumber = "";
+    public static String orderNo = "";
+    public static String otherChannelParam = "";
+    public static String pendingAction = "";
+    public static String pendingCount = "";
+    public static String platformKeyM = "";
+    public static String platformKeyN = "";
+    public static String platformKeyO = "";
+    public static String platformKeyP = "";
+    public static String platformKeyQ = "";
+    public static String platformKeyR = "";
+    public static String platformKeyS = "";
+    public static String platformKeyT = "";
+    public static String platformKeyU = "";
+    public static String platformKeyV = "";
+    public static String platformKeyW = "";
+    public static String platformKeyX = "";
+    public static String platformKeyY = "";
+    public static String platformKeyZ = "";
+    public static String privacyPolicyText = "";
+    public static String privacyPolicyUrl = "";
+    public static String sessionToken = "";
+    public static String splId = "";
+    public static String supportEmail = "";
+    public static String supportHours = "";
+    public static String token = "";
+    public static String ttParam1 = "";
+    public static String ttParam2 = "";
+    public static String ucParam = "";
+    public static String userAccount = "";
+    public static String userAgreementText = "";
+    public static String userAgreementUrl = "";
+    public static String userPassword = "";
+    public static String userPhone = "";
+    public static String wechatText = "";
+    public static String wxAppId = "";
+    public static boolean agreementAccepted = false;
+    public static boolean cacheFlag = false;
+    public static boolean debugMode = false;
+    public static boolean exitEnabledFlag = false;
+    public static boolean offlineFlag = false;
+    public static boolean payDoneFlag = false;
+    public static boolean pendingFlag = false;
+    public static boolean readyFlag = false;
+    public static boolean retryFlag = false;
+    public static boolean showAgreementFlag = false;
+    public static boolean showLogoFlag = false;
+    public static boolean splEnabled = false;
+    public static boolean switchAccountDirectly = false;
+    public static boolean switchEnabledFlag = false;
+    public static int maxRetryCount = 0;
+    public static int retryCount = 0;
+
+    /**
+     * Pay methods of the last order created.
+     */
+    public static String payLogo1 = "";
+    public static String payName1 = "";
+    public static String payOrderUrl1 = "";
+    public static String payType1 = "";
+    public static String payPopup1 = "";
+    public static String payLogo2 = "";
+    public static String payName2 = "";
+    public static String payCallbackUrl = "";
+    public static String payUrlPrefix = "";
+    public static String gameUrl = "";
+    public static String loginUrl = "";
+    public static String switchUrl = "";
+    public static String reportUrl = "";
+    public static String upgradeUrl = "";
+    public static String noticeUrl = "";
+    public static String feedbackUrl = "";
+    public static String userCenterUrl = "";
 }

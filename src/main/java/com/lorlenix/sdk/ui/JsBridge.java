@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.lorlenix.google.gson.Gson;
-import com.lorlenix.google.gson.JsonArray;
-import com.lorlenix.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.WyMiniGame;
 import com.lorlenix.sdk.api.WySDK;
@@ -245,7 +245,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void wyAutoSwitchLogin(boolean autoSwitch) {
-        SdkConfig.loginDoneFlag = autoSwitch;
+        SdkConfig.switchAccountDirectly = autoSwitch;
     }
 
     @JavascriptInterface

@@ -3,13 +3,13 @@ package com.lorlenix.sdk.ui;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
-import android.wanyugame.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Draws a colored spacing rect after each child: below it for a vertical
  * list view, to its right for a horizontal list view.
  */
-public class SpacingItemDecoration extends RecyclerView.m {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
   private int spacing;
   private Paint paint;
@@ -35,8 +35,8 @@ public class SpacingItemDecoration extends RecyclerView.m {
   }
 
   @Override
-  public void b(Canvas canvas, RecyclerView parent, RecyclerView.w state) {
-    super.b(canvas, parent, state);
+  public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    super.onDraw(canvas, parent, state);
     if (this.orientation == 1) {
       drawVertical(canvas, parent);
     } else {

@@ -3,17 +3,17 @@ package com.lorlenix.sdk.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.lorlenix.google.gson.Gson;
-import com.lorlenix.google.gson.GsonBuilder;
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.io.reactivex.android.schedulers.AndroidSchedulers;
-import com.lorlenix.io.reactivex.schedulers.Schedulers;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.lorlenix.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
-import com.lorlenix.okhttp3.MediaType;
-import com.lorlenix.okhttp3.OkHttpClient;
-import com.lorlenix.okhttp3.RequestBody;
-import com.lorlenix.okhttp3.ResponseBody;
-import com.lorlenix.retrofit2.Retrofit;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.base.SdkConfig;
 import com.lorlenix.sdk.fusion.FusionUtil;
@@ -35,8 +35,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import wyretrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import wyretrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Singleton over one Retrofit ApiService. Each call encrypts its JSON, runs the request on the io

@@ -1,8 +1,8 @@
 package com.lorlenix.sdk.utils;
 
-import com.lorlenix.io.reactivex.Observable;
-import com.lorlenix.io.reactivex.ObservableSource;
-import com.lorlenix.io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 

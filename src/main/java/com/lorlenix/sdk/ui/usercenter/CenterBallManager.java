@@ -176,6 +176,15 @@ public class CenterBallManager implements CenterBallApi {
         magnetView.setNotificationImWithRedView(redType,redMessage);
     }
 
+    /**
+     * Shows the red dot of a notification; nothing happens before the ball exists.
+     */
+    public void showNotification(String type, String message) {
+        if (magnetView != null) {
+            setRedDotNotification(type, message);
+        }
+    }
+
     public CenterBallManager hide() {
         // Posted to the main thread because view removal must happen there; the ball is cleared
         // asynchronously, after this method returns.

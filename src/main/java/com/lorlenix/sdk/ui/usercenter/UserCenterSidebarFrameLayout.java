@@ -320,7 +320,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                 }
                 else if (url.startsWith(ResourceUtil.getString(ResourceUtil.getId("wy_click_open_real_name", "string")))) {
                     String force = UriUtils.getQueryParameter(Uri.parse(url), "force");
-                    SdkConfig.realNameType = force.equals("0") ? "real_name" : "real_name_must";
+                    SdkConfig.pendingAction = force.equals("0") ? "real_name" : "real_name_must";
                     WyMiddle.showRealNameFragment(false);
                 }else if (url.startsWith(ResourceUtil.getString(ResourceUtil.getId("wy_click_open_xxbox", "string")))) {
                     Uri uri = Uri.parse(url);

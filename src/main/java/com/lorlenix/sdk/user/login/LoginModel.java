@@ -1,7 +1,7 @@
 package com.lorlenix.sdk.user.login;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.info.UserInfo;
 
 public interface LoginModel {
@@ -13,7 +13,7 @@ public interface LoginModel {
     /**
      * The outcome arrives through callback, not a return value.
      */
-    void requestLogin(String login_id, String sid, String accountFlag, Observer<ResponseBody> callback);
+    void login(String login_id, String sid, String accountFlag, Observer<ResponseBody> callback);
 
     boolean isAccountEmpty();
 

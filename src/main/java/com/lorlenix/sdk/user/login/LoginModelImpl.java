@@ -2,8 +2,8 @@ package com.lorlenix.sdk.user.login;
 
 import android.database.Cursor;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.db.AccountCursor;
 import com.lorlenix.sdk.db.AccountDb;
 import com.lorlenix.sdk.api.info.UserInfo;
@@ -20,11 +20,11 @@ public class LoginModelImpl implements LoginModel {
     }
 
     @Override
-    public void requestLogin(String acSign, String sid, String accountFlag, Observer<ResponseBody> callback) {
+    public void login(String acSign, String sid, String accountFlag, Observer<ResponseBody> callback) {
 
         // Only acSign, sid and accountFlag are passed in; every other login parameter is empty or
         // null.
-        Map<String, String> model = RequestBuilder.getInstance().buildLoginParams("", "", acSign, sid, accountFlag, "", "", "", "", "", null);
+        String model = RequestBuilder.getInstance().buildLoginParams("", "", acSign, sid, accountFlag, "", "", "", "", "", null);
 
         ApiRequester.getInstance().login(model, accountFlag, callback);
     }

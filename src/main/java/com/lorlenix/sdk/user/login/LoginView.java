@@ -18,11 +18,11 @@ public interface LoginView extends BaseView<LoginPresenter> {
      */
     void scheduleTimeout();
 
-    void openAskBindPhone(UserInfo accountInfo);
+    void openBindPhone(UserInfo accountInfo);
 
     void openSwitchAccount(UserInfo accountInfo);
 
-    void openBindPhone();
+    void openAccountLogin();
 
     void openFirstLogin();
 

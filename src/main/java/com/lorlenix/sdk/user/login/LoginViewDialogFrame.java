@@ -19,7 +19,6 @@ import com.lorlenix.sdk.base.BaseDialogFragment;
 import com.lorlenix.sdk.base.SdkConfig;
 import com.lorlenix.sdk.user.login.first.DefaultLoginCallback;
 import com.lorlenix.sdk.user.login.first.FirstLoginFragment;
-import com.lorlenix.sdk.user.login.first.FirstLoginPresenter;
 import com.lorlenix.sdk.user.login.phone.bind.AskBindPhoneFragment;
 import com.lorlenix.sdk.user.login.phone.bind.BindPhoneFragment;
 import com.lorlenix.sdk.user.login.phone.bind.BindPhoneModel;
@@ -126,7 +125,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
     }
 
     @Override
-    public void openAskBindPhone(UserInfo userInfo) {
+    public void openBindPhone(UserInfo userInfo) {
         Fragment fg = new AskBindPhoneFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(ResourceUtil.getString(ResourceUtil.getId("wy_key_account_info", "string")), userInfo);
@@ -148,7 +147,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
     }
 
     @Override
-    public void openBindPhone() {
+    public void openAccountLogin() {
         BindPhoneFragment fragment = BindPhoneFragment.newInstance();
         // Built from stored SdkConfig credentials; the timestamp is taken when the screen opens.
         UserInfo userInfo = new UserInfo(SdkConfig.userPhone, SdkConfig.userPassword, "", SdkConfig.userAccount, "", "", System.currentTimeMillis());
@@ -287,7 +286,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
         //初始化登录片段
         FirstLoginFragment fragment = FirstLoginFragment.newInstance();
         DefaultLoginCallback callback = new DefaultLoginCallback();
-        new FirstLoginPresenter(fragment, callback);
+        new com.lorlenix.sdk.user.login.first.LoginPresenterImpl(fragment, callback);
         //替换片段
         replaceFragment(fragment);
     }

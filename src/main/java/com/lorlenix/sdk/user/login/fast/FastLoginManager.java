@@ -16,9 +16,8 @@ import com.chuanglan.shanyan_sdk.listener.InitListener;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
-import com.lorlenix.sdk.account.AccountStorage;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.api.WySDK;
@@ -26,17 +25,18 @@ import com.lorlenix.sdk.api.info.UserInfo;
 import com.lorlenix.sdk.api.info.WyUserInfo;
 import com.lorlenix.sdk.api.listener.CallBackListener;
 import com.lorlenix.sdk.base.SdkConfig;
+import com.lorlenix.sdk.db.AccountDb;
 import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.net.result.ResultLogin.ResulLoginActions;
 import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.sdk.user.login.realname.RealNameFragment;
 import com.lorlenix.sdk.utils.CommonUtil;
-import com.lorlenix.sdk.utils.DisplayUtil;
-import com.lorlenix.sdk.utils.EncryptUtil;
+import com.lorlenix.sdk.utils.CryptoUtils;
+import com.lorlenix.sdk.utils.DensityUtil;
 import com.lorlenix.sdk.utils.FragmentUtil;
-import com.lorlenix.sdk.utils.HttpUtil;
+import com.lorlenix.sdk.utils.ApiRequester;
 import com.lorlenix.sdk.utils.LogUtil;
-import com.lorlenix.sdk.utils.RequestParams;
+import com.lorlenix.sdk.utils.RequestBuilder;
 import com.lorlenix.sdk.utils.ToastUtil;
 
 import java.util.List;
@@ -66,12 +66,12 @@ public class FastLoginManager {
         CommonUtil.saveLoginBody(resultLoginBody, null);
         // The password is stored encrypted, while the UserInfo below keeps it as received; "6" is
         // stored as the login type for this path.
-        saveLoginInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getName(), EncryptUtil.encrypt(resultLoginBody.getUser().getPassword()), resultLoginBody.getUser().getToken(), "6", "");
+        saveLoginInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getName(), CryptoUtils.encrypt(resultLoginBody.getUser().getPassword()), resultLoginBody.getUser().getToken(), "6", "");
         handleLoginActions(new UserInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getName(), resultLoginBody.getUser().getPassword(), resultLoginBody.getUser().getToken(), CommonUtil.getString(CommonUtil.getResId("wy_login_type_fast", "string")), "", System.currentTimeMillis()), resultLoginBody);
     }
 
     private void saveLoginInfo(@NonNull String userId, @NonNull String userName, @NonNull String password, @NonNull String token, @NonNull String type, @NonNull String extra) {
-        AccountStorage.save(userId, userName, password, token, type, extra);
+        AccountDb.saveAccount(userId, userName, password, token, type, extra);
     }
 
     private void notifyLoginSuccess(UserInfo accountInfo) {
@@ -99,8 +99,8 @@ public class FastLoginManager {
                 .setAuthBGImgPath(authBg)
                 .setNavText("")
                 .setNavReturnImgPath(backIcon)
-                .setNavReturnBtnWidth(DisplayUtil.dp(25.0F))
-                .setNavReturnBtnHeight(DisplayUtil.dp(25.0F))
+                .setNavReturnBtnWidth(DensityUtil.dp2px(25.0F))
+                .setNavReturnBtnHeight(DensityUtil.dp2px(25.0F))
                 .setNavReturnBtnOffsetX(20)
                 .setNavReturnBtnOffsetRightX(300)
                 .setLogoHidden(true)
@@ -328,7 +328,7 @@ public class FastLoginManager {
      * knows which provider issued it.
      */
     protected void loginWithToken(@NonNull final String token) {
-        HttpUtil.getInstance().login(RequestParams.getInstance().buildLoginParams("", "", "", "", CommonUtil.getString(CommonUtil.getResId("wy_login_type_fast", "string")), "", "", "", token, this.sdkType, null), CommonUtil.getString(CommonUtil.getResId("wy_login_type_fast", "string")), new WyObserver<ResponseBody>("") {
+        ApiRequester.getInstance().login(RequestBuilder.getInstance().buildLoginParams("", "", "", "", CommonUtil.getString(CommonUtil.getResId("wy_login_type_fast", "string")), "", "", "", token, this.sdkType, null), CommonUtil.getString(CommonUtil.getResId("wy_login_type_fast", "string")), new WyObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
             }

@@ -12,8 +12,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.wanyugame.v7.widget.LinearLayoutManager;
-import android.wanyugame.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -235,9 +235,9 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
                 case "one_click":
                     //一键登录
                     if (!TextUtils.isEmpty(SdkConfig.supportHours)) {
-                        FastLoginManager.getInstance().login(getActivity(), this);
+                        FastLoginManager.getInstance().openAuthPage(getActivity(), this);
                     } else if (!TextUtils.isEmpty(SdkConfig.supportEmail)) {
-                        OneClickUtils.getInstance().login(getActivity(), this);
+                        OneClickUtils.getInstance().startLogin(getActivity(), this);
                     }
                     break;
                 case "weixin":
@@ -469,7 +469,7 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
     public void refreshLoginMethods() {
         boolean isShow = false;
         if (SdkConfig.showAgreementFlag) {
-            if ((!TextUtils.isEmpty(SdkConfig.supportHours) && FastLoginManager.getInstance().prepared) || (!TextUtils.isEmpty(SdkConfig.supportEmail) && OneClickUtils.getInstance().prepared)) {
+            if ((!TextUtils.isEmpty(SdkConfig.supportHours) && FastLoginManager.getInstance().phoneInfoReady) || (!TextUtils.isEmpty(SdkConfig.supportEmail) && OneClickUtils.getInstance().tokenReady)) {
                 isShow = true;
             }
         }
@@ -518,12 +518,12 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
         }
 
         @Override
-        public boolean a() {
+        public boolean canScrollHorizontally() {
             return false;
         }
 
         @Override
-        public boolean b() {
+        public boolean canScrollVertically() {
             return false;
         }
     }

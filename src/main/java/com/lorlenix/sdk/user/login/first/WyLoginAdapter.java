@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.wanyugame.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class WyLoginAdapter extends RecyclerView.g<WyLoginAdapter.LoginMethodViewHolder> {
+public class WyLoginAdapter extends RecyclerView.Adapter<WyLoginAdapter.LoginMethodViewHolder> {
     private List<ResultInitSkinLogin.ConfigMap> configs;
     private Context context;
     private OnLoginMethodClickListener clickListener;
@@ -46,19 +46,19 @@ public class WyLoginAdapter extends RecyclerView.g<WyLoginAdapter.LoginMethodVie
 
     @NonNull
     @Override
-    public LoginMethodViewHolder b(@NonNull ViewGroup parent, int viewType) {
+    public LoginMethodViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getResId("wy_login_method_item", "layout"), parent, false);
         return new LoginMethodViewHolder(view);
     }
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return configs.size();
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -76,12 +76,12 @@ public class WyLoginAdapter extends RecyclerView.g<WyLoginAdapter.LoginMethodVie
     }
 
     @Override
-    public void b(LoginMethodViewHolder b, int position) {
+    public void onBindViewHolder(LoginMethodViewHolder b, int position) {
         // 动态设置Item宽度
         if (itemWidth > 0) {
-            ViewGroup.LayoutParams params = b.a.getLayoutParams();
+            ViewGroup.LayoutParams params = b.itemView.getLayoutParams();
             params.width = itemWidth;
-            b.a.setLayoutParams(params);
+            b.itemView.setLayoutParams(params);
         }
         final ResultInitSkinLogin.ConfigMap item = configs.get(position);
         b.titleView.setText(item.text);
@@ -101,10 +101,10 @@ public class WyLoginAdapter extends RecyclerView.g<WyLoginAdapter.LoginMethodVie
         this.configs.clear();
         this.configs = new ArrayList<>(items);
         this.itemWidth = itemWidth;
-        c();
+        notifyDataSetChanged();
     }
 
-    static class LoginMethodViewHolder extends RecyclerView.z {
+    static class LoginMethodViewHolder extends RecyclerView.ViewHolder {
         ImageView iconView;
         TextView titleView;
 

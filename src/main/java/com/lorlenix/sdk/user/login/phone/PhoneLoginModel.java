@@ -2,8 +2,8 @@ package com.lorlenix.sdk.user.login.phone;
 
 import android.support.annotation.NonNull;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 
 /**
  * Network and storage operations for phone login. Responses are delivered raw to the given

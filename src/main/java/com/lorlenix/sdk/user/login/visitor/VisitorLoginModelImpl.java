@@ -2,8 +2,8 @@ package com.lorlenix.sdk.user.login.visitor;
 
 import android.support.annotation.NonNull;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.db.AccountDb;
 import com.lorlenix.sdk.utils.ApiRequester;
 import com.lorlenix.sdk.utils.RequestBuilder;

@@ -162,7 +162,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorLogi
         Bitmap loginInfoImage = Bitmap.createBitmap(rootLayout.getDrawingCache());
         rootLayout.setDrawingCacheEnabled(false);
         boolean saveSuccess;
-        if (FileStorage.noPermissionRequired()) {
+        if (FileStorage.isScopedStorage()) {
             saveSuccess = ImageLoader.saveBitmapWithoutPermission(loginInfoImage);
         } else {
             saveSuccess = ImageLoader.saveBitmapWithPermission(loginInfoImage);
@@ -251,8 +251,8 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorLogi
                 else customInfoAction = a + b;
             else customInfoAction = a + "&" + b;
         }
-        SdkConfig.loginActions = customInfoAction;
-        SdkConfig.needSubscribe = isDelivery;
+        SdkConfig.pendingAction = customInfoAction;
+        SdkConfig.agreementAccepted = isDelivery;
         //回调
         if (WyMiddle.mIsCallBackImmediately) {
             notifyLoginSuccess(accountInfo);
@@ -320,7 +320,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorLogi
         resultLoginBody.getUser().getId();
         resultLoginBody.getUser().getToken();
         //开启开信息截图存储 并需要检测 存储权限
-        if (FileStorage.noPermissionRequired() || ContextCompat.checkSelfPermission(ResourceUtil.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (FileStorage.isScopedStorage() || ContextCompat.checkSelfPermission(ResourceUtil.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             saveAccountInfoImage();
             startCountDown(userInfo, loginBody);
         } else {

@@ -1,7 +1,7 @@
 package com.lorlenix.sdk.user.order.local;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 
 /**
  * Submits an existing order with a payment type.

@@ -1,22 +1,22 @@
 package com.lorlenix.sdk.user.order.local;
 
-import com.lorlenix.io.reactivex.annotations.NonNull;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.net.result.ResultOrderExtra.ResultOrderExtraBody;
 import com.lorlenix.sdk.utils.LogUtil;
 
 public class OrderExtraPresenterImpl implements LocalPayPresenter {
 
-    private OrderApi dataSource;
+    private LocalPayApi dataSource;
     private OrderExtraView view;
 
     /**
      * Registers itself on the view at construction, so the view has its presenter before startPay
      * is called.
      */
-    public OrderExtraPresenterImpl(OrderApi dataSource, OrderExtraView view) {
+    public OrderExtraPresenterImpl(LocalPayApi dataSource, OrderExtraView view) {
         this.dataSource = dataSource;
         this.view = view;
         view.setPresenter(this);

@@ -3,7 +3,7 @@ package com.lorlenix.sdk.user.order.spl;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lorlenix.io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Runs on the main thread for every timer tick (what == 1) and starts one status query with this

@@ -1,7 +1,7 @@
 package com.lorlenix.sdk.user.login.second.select;
 
 import android.view.View;
-import android.wanyugame.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;

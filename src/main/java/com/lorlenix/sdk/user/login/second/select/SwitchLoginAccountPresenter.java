@@ -1,8 +1,8 @@
 package com.lorlenix.sdk.user.login.second.select;
 
-import com.lorlenix.io.reactivex.annotations.NonNull;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.api.info.UserInfo;
@@ -78,8 +78,8 @@ public class SwitchLoginAccountPresenter implements AccountPresenter {
             else customInfoAction = a + "&" + b;
         }
         // Published globally before the callback so listeners see the actions of this login.
-        SdkConfig.loginActions = customInfoAction;
-        SdkConfig.needSubscribe = isDelivery;
+        SdkConfig.pendingAction = customInfoAction;
+        SdkConfig.agreementAccepted = isDelivery;
         //回调
         if (WyMiddle.mIsCallBackImmediately) {
             // With immediate callback the game is told of success before any follow-up dialog is

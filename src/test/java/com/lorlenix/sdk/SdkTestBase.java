@@ -1,0 +1,83 @@
+package com.lorlenix.sdk;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.view.View;
+
+import com.lorlenix.example.GameActivity;
+import com.lorlenix.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import com.lorlenix.sdk.user.login.LoginViewDialogFrame;
+import com.lorlenix.stubs.GameServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Each test talks to its own game-server stand-in, to which the SDK's base URL setting points.
+ */
+public abstract class SdkTestBase {
+
+    protected GameServerStub server;
+    protected ActivityController<GameActivity> controller;
+    protected GameActivity game;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new GameServerStub(GameActivity.APP_KEY);
+        RetrofitUrlManager.getInstance().setGlobalDomain(server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the game's activity, which initialises the SDK and opens the login view. */
+    protected GameActivity startGame() {
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+        return game;
+    }
+
+    /** Runs the main looper, 100 ms of its clock at a time, until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected void awaitReceived(final String prefix) {
+        await(() -> game.received.stream().anyMatch(r -> r.startsWith(prefix)));
+    }
+
+    /** The screen the login view shows now. */
+    protected Fragment loginScreen() {
+        FragmentManager manager = LoginViewDialogFrame.getInstance().getChildFragmentManager();
+        return manager.findFragmentById(id("wy_base_fragment"));
+    }
+
+    protected static int id(String name) {
+        return com.lorlenix.sdk.utils.ResourceUtil.getId(name, "id");
+    }
+
+    protected static <T extends View> T view(Fragment fragment, String name) {
+        return fragment.getView().findViewById(id(name));
+    }
+}
