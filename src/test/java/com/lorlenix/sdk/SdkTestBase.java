@@ -1,7 +1,6 @@
 package com.lorlenix.sdk;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.view.View;
 
 import com.lorlenix.example.GameActivity;
@@ -67,10 +66,18 @@ public abstract class SdkTestBase {
         await(() -> game.received.stream().anyMatch(r -> r.startsWith(prefix)));
     }
 
-    /** The screen the login view shows now. */
+    /** The screen a dialog of the given kind (login or pay) on the game shows now, or null. */
+    protected Fragment screen(Class<? extends Fragment> dialog) {
+        for (Fragment fragment : game.getFragmentManager().getFragments()) {
+            if (dialog.isInstance(fragment) && fragment.isAdded()) {
+                return fragment.getChildFragmentManager().findFragmentById(id("wy_base_fragment"));
+            }
+        }
+        return null;
+    }
+
     protected Fragment loginScreen() {
-        FragmentManager manager = LoginViewDialogFrame.getInstance().getChildFragmentManager();
-        return manager.findFragmentById(id("wy_base_fragment"));
+        return screen(LoginViewDialogFrame.class);
     }
 
     protected static int id(String name) {

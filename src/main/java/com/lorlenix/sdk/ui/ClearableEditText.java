@@ -84,12 +84,13 @@ public class ClearableEditText extends EditText {
             }
         });
         // Runs on every layout pass, so text set before the view gets focus still shows the icon;
-        // it only ever turns the icon on, never off.
+        // it only ever turns the icon on, never off, and only when it is off, since setting the
+        // icon lays the view out again.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
-                if (!TextUtils.isEmpty(getText().toString().trim())) {
+                if (!TextUtils.isEmpty(getText().toString().trim()) && getCompoundDrawables()[2] == null) {
                     setClearIconVisible(true);
                 }
             }
