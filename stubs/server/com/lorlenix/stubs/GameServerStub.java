@@ -352,6 +352,7 @@ public class GameServerStub {
         config.addProperty("server_version", "stub-1");
         config.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         config.addProperty("product_id", "1001");
+        config.addProperty("wx_app_id", "wx_stub_app");
         config.addProperty("customer_qq", "800800");
         config.addProperty("customer_phone", "4008008000");
         config.addProperty("customer_url", url() + "/service");

@@ -46,10 +46,6 @@ public class LoginTest extends SdkTestBase {
         throw new AssertionError("no login method " + label);
     }
 
-    private int logins() {
-        return (int) game.received.stream().filter(r -> r.startsWith("login success")).count();
-    }
-
     @Test
     public void registerLoginSwitchAndLogout() {
         startGame();
@@ -61,12 +57,12 @@ public class LoginTest extends SdkTestBase {
         ((EditText) view(account, "wy_account_et")).setText("player01");
         ((EditText) view(account, "wy_pwd_et")).setText("secret123");
         view(account, "wy_submit_btn").performClick();
-        await(() -> logins() == 1);
+        await(() -> count("login success") == 1);
         assertTrue(game.received.get(1).startsWith("login success: LoginInfo{uid='10001'"));
 
         // The next login logs the saved account in with its saved password, with no screen.
         WySDK.login(game, game.loginListener);
-        await(() -> logins() == 2);
+        await(() -> count("login success") == 2);
         assertTrue(server.records().get(server.records().size() - 1).contains("\"type\":\"4\""));
 
         // Switching account offers the saved account; a wrong password there shows the server's message.
@@ -83,13 +79,13 @@ public class LoginTest extends SdkTestBase {
         await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) view(account, "wy_pwd_et")).setText("secret123");
         view(account, "wy_submit_btn").performClick();
-        await(() -> logins() == 3);
+        await(() -> count("login success") == 3);
 
         WySDK.logout(game);
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         WySDK.login(game, game.loginListener);
         await(() -> loginScreen() instanceof SwitchLoginAccountFragment);
         view(loginScreen(), "wy_login_btn").performClick();
-        await(() -> logins() == 4);
+        await(() -> count("login success") == 4);
     }
 }

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.fail;
 
@@ -60,6 +62,20 @@ public abstract class SdkTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The uid in a login result the game received. */
+    protected static String uid(String received) {
+        Matcher matcher = Pattern.compile("uid='(\\d+)'").matcher(received);
+        return matcher.find() ? matcher.group(1) : null;
+    }
+
+    protected long count(String prefix) {
+        return game.received.stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
+    protected String last() {
+        return game.received.get(game.received.size() - 1);
     }
 
     protected void awaitReceived(final String prefix) {
