@@ -431,6 +431,7 @@ public final class WyMiddle {
      * without a toast. A new order is refused while a previous one is still marked isReturnGame.
      */
     protected static void pay(@NonNull Activity activity, @NonNull WyPayInfo payInfo, boolean isCoinPay) {
+        mIsCoinPay = isCoinPay;
         if (ResourceUtil.isNumber(payInfo.getOrderAmount())) {
             if (sIsLoginSuccess && !isReturnGame) {
                 if (TextUtils.isEmpty(payInfo.getServerName())) {

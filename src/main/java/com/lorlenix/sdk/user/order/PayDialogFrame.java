@@ -47,12 +47,11 @@ public class PayDialogFrame extends BaseDialogFragment implements OrderView, Ord
     }
 
     /**
-     * The coin-pay flag is kept in WyMiddle, where the endpoints and the result listener are chosen.
+     * isCoinPay is already kept in WyMiddle, where the endpoints and the result listener are chosen.
      */
     public void showPayView(Activity activity, WyPayInfo payInfo, String orderId, boolean isCoinPay) {
         this.payInfo = payInfo;
         this.orderId = orderId;
-        WyMiddle.mIsCoinPay = isCoinPay;
         if (activity != null) {
             show(activity.getFragmentManager(), "wy_pay");
             setCancelable(false);
