@@ -365,6 +365,7 @@ public class GameServerStub {
         config.addProperty("center_url", url() + "/center");
         config.addProperty("center_need_token", "1");
         config.addProperty("mini_game_url", url() + "/mini_game");
+        config.addProperty("h5_game_url", url() + "/h5_game");
         JsonObject login = new JsonObject();
         for (String[] method : new String[][]{{"register", "账号"}, {"guest", "游客"}, {"mobile", "手机"}, {"weixin", "微信"}, {"one_click", "一键"}}) {
             JsonObject label = new JsonObject();

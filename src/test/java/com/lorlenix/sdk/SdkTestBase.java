@@ -36,6 +36,14 @@ public abstract class SdkTestBase {
         RetrofitUrlManager.getInstance().setGlobalDomain(server.url());
     }
 
+    /** A new stand-in in place of the running one, as after a server restart. */
+    protected GameServerStub restartServer() throws Exception {
+        server.stop();
+        server = new GameServerStub(GameActivity.APP_KEY);
+        RetrofitUrlManager.getInstance().setGlobalDomain(server.url());
+        return server;
+    }
+
     @After
     public void stopServer() {
         server.stop();
