@@ -16,6 +16,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+import io.moquette.interception.messages.InterceptUnsubscribeMessage;
+
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -38,7 +42,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -92,6 +98,7 @@ public class GameServerStub {
     private String orderPopupUrl;
     private io.moquette.broker.Server broker;
     private int brokerPort;
+    private final Set<String> subscribedTopics = ConcurrentHashMap.newKeySet();
 
     /**
      * Serves the game of this app key on a free loopback port.
@@ -177,6 +184,31 @@ public class GameServerStub {
         properties.setProperty("persistence_enabled", "false");
         broker = new io.moquette.broker.Server();
         broker.startServer(properties);
+        broker.addInterceptHandler(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "wy_stub";
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage message) {
+                subscribedTopics.add(message.getTopicFilter());
+            }
+
+            @Override
+            public void onUnsubscribe(InterceptUnsubscribeMessage message) {
+                subscribedTopics.remove(message.getTopicFilter());
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+        });
+    }
+
+    /** Whether the user's push topic has a subscriber now. */
+    public boolean pushSubscribed(String uid) {
+        return subscribedTopics.contains("wy/user/" + uid);
     }
 
     /** Pushes a message to one user, as the server's push service does. */

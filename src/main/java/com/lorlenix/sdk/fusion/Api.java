@@ -18,6 +18,7 @@ import com.lorlenix.sdk.net.req.ReqCreateOrder.ReqCreateOrderExtend;
 import com.lorlenix.sdk.net.req.ReqLogin.Oauth.ReqLoginOauthUserExtend;
 import com.lorlenix.sdk.net.result.ResultCreateOrder.ResultCreateOrder;
 import com.lorlenix.sdk.net.result.ResultCreateOrder.ResultCreateOrderBody;
+import com.lorlenix.sdk.net.result.ResultLogin.ResulLoginActions;
 import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginUserOauth;
 import com.lorlenix.sdk.net.result.ResultPublic.ResultPublicBody;
@@ -109,6 +110,13 @@ public class Api {
                 model.saveAccountCredentials(uid, token);
             }
             ResourceUtil.saveLoginInfo(body, null);
+            // With no screen, only the subscribe action of the answer applies.
+            SdkConfig.agreementAccepted = false;
+            if (body.getActions() != null) {
+                for (ResulLoginActions action : body.getActions()) {
+                    SdkConfig.agreementAccepted |= "subscribe".equals(action.getType());
+                }
+            }
             WyMiddle.sLoginCallbackListener.onSuccess(new WyUserInfo(uid, token));
         }
 
