@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorlenix.sdk.api.WySDK;
-import com.lorlenix.sdk.db.AccountDb;
 import com.lorlenix.sdk.user.login.first.FirstLoginFragment;
 import com.lorlenix.sdk.user.login.second.select.SwitchLoginAccountFragment;
 import com.lorlenix.sdk.user.login.wyaccount.WyAccountRegisterOrLoginFragment;

@@ -3,7 +3,6 @@ package com.lorlenix.sdk;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -38,16 +37,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends SdkTestBase {
-
-    private <T extends View> T overGame(Class<T> type) {
-        ViewGroup content = game.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (type.isInstance(content.getChildAt(i))) {
-                return type.cast(content.getChildAt(i));
-            }
-        }
-        return null;
-    }
 
     /** How the system ranks the game's process, as it does when the game leaves the screen. */
     private void setImportance(int importance) {

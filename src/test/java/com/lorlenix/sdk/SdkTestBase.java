@@ -2,6 +2,7 @@ package com.lorlenix.sdk;
 
 import android.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorlenix.example.GameActivity;
 import com.lorlenix.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
@@ -102,6 +103,17 @@ public abstract class SdkTestBase {
 
     protected Fragment loginScreen() {
         return screen(LoginViewDialogFrame.class);
+    }
+
+    /** The view of the given kind the SDK put over the game's content, or null. */
+    protected <T extends View> T overGame(Class<T> type) {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (type.isInstance(content.getChildAt(i))) {
+                return type.cast(content.getChildAt(i));
+            }
+        }
+        return null;
     }
 
     protected static int id(String name) {

@@ -5,12 +5,19 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.WySDK;
 import com.lorlenix.sdk.ui.JsBridge;
 import com.lorlenix.sdk.ui.usercenter.CenterMagnetView;
 import com.lorlenix.sdk.ui.usercenter.TestEnv.TestFrameLy;
 import com.lorlenix.sdk.ui.usercenter.UserCenterSidebarFrameLayout;
+import com.lorlenix.sdk.user.login.first.FirstLoginFragment;
+import com.lorlenix.sdk.user.login.phone.bind.AskBindPhoneFragment;
+import com.lorlenix.sdk.user.login.phone.bind.BindPhoneFragment;
+import com.lorlenix.sdk.user.login.visitor.VisitorRegisterFragment;
+import com.lorlenix.sdk.user.login.wyaccount.changepwd.ChangePwdFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +37,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest extends SdkTestBase {
 
-    private <T extends View> T overGame(Class<T> type) {
-        ViewGroup content = game.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (type.isInstance(content.getChildAt(i))) {
-                return type.cast(content.getChildAt(i));
-            }
-        }
-        return null;
-    }
-
     private UserCenterSidebarFrameLayout sidebar() {
         return (UserCenterSidebarFrameLayout) game.getFragmentManager().findFragmentByTag("pay");
     }
@@ -52,7 +49,12 @@ public class UserCenterTest extends SdkTestBase {
         WySDK.openUserCenterSidebar("home");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-        WySDK.login(game, true, "1", game.loginListener);
+        // A visitor from the login screen: the new account is shown, saved as a picture, and the
+        // game goes on after a count-down.
+        await(() -> loginScreen() instanceof FirstLoginFragment);
+        LoginTest.tapMethod(loginScreen(), "游客");
+        await(() -> loginScreen() instanceof VisitorRegisterFragment);
+        await(() -> "账号信息已截图保存到相册".equals(((TextView) view(loginScreen(), "wy_tips_tv")).getText().toString()));
         awaitReceived("login success");
         await(() -> overGame(CenterMagnetView.class) != null);
         ViewGroup ball = (ViewGroup) overGame(CenterMagnetView.class).getChildAt(0);
@@ -72,6 +74,20 @@ public class UserCenterTest extends SdkTestBase {
         assertEquals("礼包码", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         JsBridge bridge = (JsBridge) shadow.getJavascriptInterface("WyGameSdk");
         assertEquals(uid(last()), bridge.getUid());
+        // The page's links open the login view's bind-phone (view "3") and change-password (view
+        // "2") screens; view "5" asks to bind.
+        shadow.getWebViewClient().shouldOverrideUrlLoading(page, "wygame://bind_phone");
+        await(() -> loginScreen() instanceof BindPhoneFragment);
+        view(loginScreen(), "wy_close_iv").performClick();
+        await(() -> loginScreen() == null);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(page, "wygame://change_password");
+        await(() -> loginScreen() instanceof ChangePwdFragment);
+        view(loginScreen(), "wy_close_iv").performClick();
+        await(() -> loginScreen() == null);
+        WyMiddle.showAskBindPhoneFragment(false);
+        await(() -> loginScreen() instanceof AskBindPhoneFragment);
+        view(loginScreen(), "wy_skip_btn").performClick();
+        await(() -> loginScreen() == null);
         shadow.getWebViewClient().shouldOverrideUrlLoading(page, "wygame://close");
         await(() -> sidebar() == null);
         bridge.wyLogout();

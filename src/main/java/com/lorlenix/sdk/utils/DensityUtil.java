@@ -1,15 +1,12 @@
 package com.lorlenix.sdk.utils;
 
 import android.content.pm.ApplicationInfo;
-import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 import com.lorlenix.sdk.api.WyObserver;

@@ -10,8 +10,6 @@ import com.lorlenix.sdk.api.info.UserInfo;
 import com.lorlenix.sdk.utils.ApiRequester;
 import com.lorlenix.sdk.utils.RequestBuilder;
 
-import java.util.Map;
-
 public class LoginModelImpl implements LoginModel {
 
     @Override

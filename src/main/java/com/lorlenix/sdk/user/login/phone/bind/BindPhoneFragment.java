@@ -23,7 +23,7 @@ import com.lorlenix.sdk.utils.ViewUtil;
  * forced binding cannot be closed.
  * Layout: wy_dialog_bind_phone
  */
-public class BindPhoneFragment extends BaseFragment implements View.OnClickListener {
+public class BindPhoneFragment extends BaseFragment implements View.OnClickListener, SmsCodeView {
 
     private BindPhonePresenter presenter;
     private UserInfo accountInfo;
@@ -82,19 +82,23 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    String getPhoneNumber() {
+    @Override
+    public String getPhoneNumber() {
         return phoneEdit.getText().toString().trim();
     }
 
-    String getVerificationCode() {
+    @Override
+    public String getVerificationCode() {
         return codeEdit.getText().toString().trim();
     }
 
-    void startCountDown() {
+    @Override
+    public void startCountDown() {
         ViewUtil.startCountDown(codeButton, 60);
     }
 
-    void showMsg(String msg) {
+    @Override
+    public void showMsg(String msg) {
         ToastUtil.show(msg);
     }
 

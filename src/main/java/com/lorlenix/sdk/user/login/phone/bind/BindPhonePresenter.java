@@ -8,10 +8,13 @@ import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.net.result.ResultPublic.ResultPublicBody;
 import com.lorlenix.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
+import com.lorlenix.sdk.utils.ApiRequester;
+import com.lorlenix.sdk.utils.RequestBuilder;
 import com.lorlenix.sdk.utils.ResourceUtil;
 
 /**
- * Sends the binding's SMS code and binds the phone with it.
+ * Sends the binding's SMS code and binds the phone with it. The SMS code step and the input check
+ * serve every screen that asks for a phone number and its code.
  */
 public class BindPhonePresenter {
 
@@ -28,13 +31,16 @@ public class BindPhonePresenter {
         return ResourceUtil.getString(ResourceUtil.getResId(name, "string"));
     }
 
-    public void requestSmsCode() {
+    /**
+     * Sends a code for the purpose to the number typed, then counts down until another may be asked.
+     */
+    public static void requestSmsCode(final SmsCodeView view, String purpose) {
         String mobile = view.getPhoneNumber();
         if (!ResourceUtil.isPhoneNumber(mobile)) {
             view.showMsg(text("wy_input_correct_phone_number"));
             return;
         }
-        model.sendSmsCode(mobile, new WyObserver<ResponseBody>("") {
+        ApiRequester.getInstance().getVerificationCode(RequestBuilder.getInstance().buildSmsCodeParams(mobile, purpose), new WyObserver<ResponseBody>("") {
             @Override
             public void onNext(@NonNull ResponseBody responseBody) {
                 super.onNext(responseBody);
@@ -49,18 +55,30 @@ public class BindPhonePresenter {
         });
     }
 
-    public void submit() {
-        String mobile = view.getPhoneNumber();
-        String code = view.getVerificationCode();
-        if (!ResourceUtil.isPhoneNumber(mobile)) {
+    /**
+     * False, with the message shown, when the number or the code is missing.
+     */
+    public static boolean checkInput(SmsCodeView view) {
+        if (!ResourceUtil.isPhoneNumber(view.getPhoneNumber())) {
             view.showMsg(text("wy_input_correct_phone_number"));
-            return;
+            return false;
         }
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(view.getVerificationCode())) {
             view.showMsg(text("wy_input_verification_code"));
+            return false;
+        }
+        return true;
+    }
+
+    public void requestSmsCode() {
+        requestSmsCode(view, text("wy_sms_code_bind"));
+    }
+
+    public void submit() {
+        if (!checkInput(view)) {
             return;
         }
-        model.bindPhone(mobile, code, new WyObserver<ResponseBody>("") {
+        model.bindPhone(view.getPhoneNumber(), view.getVerificationCode(), new WyObserver<ResponseBody>("") {
             @Override
             public void onNext(@NonNull ResponseBody responseBody) {
                 super.onNext(responseBody);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.base.BaseFragment;
+import com.lorlenix.sdk.user.login.phone.bind.SmsCodeView;
 import com.lorlenix.sdk.utils.ResourceUtil;
 import com.lorlenix.sdk.utils.ToastUtil;
 import com.lorlenix.sdk.utils.ViewUtil;
@@ -18,7 +19,7 @@ import com.lorlenix.sdk.utils.ViewUtil;
  * Phone number, SMS code and new password.
  * Layout: wy_dialog_change_pwd
  */
-public class ChangePwdFragment extends BaseFragment implements View.OnClickListener {
+public class ChangePwdFragment extends BaseFragment implements View.OnClickListener, SmsCodeView {
 
     private ChangePwdPresenter presenter;
     private EditText phoneEdit;
@@ -63,11 +64,13 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    String getPhoneNumber() {
+    @Override
+    public String getPhoneNumber() {
         return phoneEdit.getText().toString().trim();
     }
 
-    String getVerificationCode() {
+    @Override
+    public String getVerificationCode() {
         return codeEdit.getText().toString().trim();
     }
 
@@ -75,11 +78,13 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
         return passwordEdit.getText().toString();
     }
 
-    void startCountDown() {
+    @Override
+    public void startCountDown() {
         ViewUtil.startCountDown(codeButton, 60);
     }
 
-    void showMsg(String msg) {
+    @Override
+    public void showMsg(String msg) {
         ToastUtil.show(msg);
     }
 

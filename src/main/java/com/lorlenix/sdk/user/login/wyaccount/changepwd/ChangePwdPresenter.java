@@ -8,7 +8,7 @@ import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.base.SdkConfig;
 import com.lorlenix.sdk.net.result.ResultPublic.ResultPublicBody;
-import com.lorlenix.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
+import com.lorlenix.sdk.user.login.phone.bind.BindPhonePresenter;
 import com.lorlenix.sdk.utils.CryptoUtils;
 import com.lorlenix.sdk.utils.ResourceUtil;
 
@@ -31,54 +31,31 @@ public class ChangePwdPresenter {
     }
 
     public void requestSmsCode() {
-        String mobile = view.getPhoneNumber();
-        if (!ResourceUtil.isPhoneNumber(mobile)) {
-            view.showMsg(text("wy_input_correct_phone_number"));
-            return;
-        }
-        model.sendSmsCode(mobile, new WyObserver<ResponseBody>("") {
-            @Override
-            public void onNext(@NonNull ResponseBody responseBody) {
-                super.onNext(responseBody);
-                ResultSmsCodeBody body = getBody(ResultSmsCodeBody.class);
-                if (body != null && "ok".equals(body.getStatus())) {
-                    view.startCountDown();
-                    view.showMsg(text("wy_sms_code_send"));
-                } else {
-                    view.showMsg(body == null ? text("wy_sms_code_send_error") : body.getErrmsg());
-                }
-            }
-        });
+        BindPhonePresenter.requestSmsCode(view, text("wy_sms_code_change_pwd"));
     }
 
     public void submit() {
-        String mobile = view.getPhoneNumber();
-        String code = view.getVerificationCode();
+        if (!BindPhonePresenter.checkInput(view)) {
+            return;
+        }
         String password = view.getNewPassword();
-        if (!ResourceUtil.isPhoneNumber(mobile)) {
-            view.showMsg(text("wy_input_correct_phone_number"));
-            return;
-        }
-        if (TextUtils.isEmpty(code)) {
-            view.showMsg(text("wy_input_verification_code"));
-            return;
-        }
         if (password.length() < ResourceUtil.getInteger(ResourceUtil.getResId("wy_pwd_min_length", "integer"))) {
             view.showMsg(text("wy_pwd_length"));
             return;
         }
-        model.changePassword(!TextUtils.isEmpty(SdkConfig.userAccount), mobile, code, CryptoUtils.encrypt(password), new WyObserver<ResponseBody>("") {
-            @Override
-            public void onNext(@NonNull ResponseBody responseBody) {
-                super.onNext(responseBody);
-                ResultPublicBody body = getBody(ResultPublicBody.class);
-                if (body != null && "ok".equals(body.getStatus())) {
-                    view.showMsg(text("wy_change_pwd_success"));
-                    view.close();
-                } else {
-                    view.showMsg(body == null ? text("wy_change_pwd_parameter_error") : body.getErrmsg());
-                }
-            }
-        });
+        model.changePassword(!TextUtils.isEmpty(SdkConfig.userAccount), view.getPhoneNumber(), view.getVerificationCode(),
+                CryptoUtils.encrypt(password), new WyObserver<ResponseBody>("") {
+                    @Override
+                    public void onNext(@NonNull ResponseBody responseBody) {
+                        super.onNext(responseBody);
+                        ResultPublicBody body = getBody(ResultPublicBody.class);
+                        if (body != null && "ok".equals(body.getStatus())) {
+                            view.showMsg(text("wy_change_pwd_success"));
+                            view.close();
+                        } else {
+                            view.showMsg(body == null ? text("wy_change_pwd_parameter_error") : body.getErrmsg());
+                        }
+                    }
+                });
     }
 }
