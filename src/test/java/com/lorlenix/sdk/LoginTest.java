@@ -47,6 +47,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void registerLoginSwitchAndLogout() {
+        WySDK.setRegisterAccountListener(info -> game.received.add("registered " + info.getUid()));
         startGame();
         await(() -> loginScreen() instanceof FirstLoginFragment);
         tapMethod(loginScreen(), "账号");
@@ -57,7 +58,8 @@ public class LoginTest extends SdkTestBase {
         ((EditText) view(account, "wy_pwd_et")).setText("secret123");
         view(account, "wy_submit_btn").performClick();
         await(() -> count("login success") == 1);
-        assertTrue(game.received.get(1).startsWith("login success: LoginInfo{uid='10001'"));
+        assertEquals("registered 10001", game.received.get(1));
+        assertEquals("10001", uid(last()));
 
         // The next login logs the saved account in with its saved password, with no screen.
         WySDK.login(game, game.loginListener);

@@ -1,6 +1,9 @@
 package com.lorlenix.sdk;
 
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorlenix.sdk.api.WySDK;
@@ -46,14 +49,18 @@ public class PayTest extends SdkTestBase {
         return screen(PayDialogFrame.class);
     }
 
-    /** Picks the web pay method, opens its page and closes it again, which asks for the status. */
-    private void payOnWebPage() {
+    /** Picks the web pay method of the order's three and pays on. */
+    private void chooseWebPay() {
         await(() -> payScreen() instanceof LocalPayFragment);
         ListView methods = view(payScreen(), "wy_pay_list_view");
         assertEquals(3, methods.getAdapter().getCount());
         assertEquals("网页支付", ((Map<?, ?>) methods.getAdapter().getItem(2)).get("wy_pay_info_type_title"));
         methods.getAdapter().getView(2, null, methods).findViewById(id("wy_pay_main_ry")).performClick();
         view(payScreen(), "wy_continue_pay_btn").performClick();
+    }
+
+    private void payOnWebPage() {
+        chooseWebPay();
         await(() -> payScreen() instanceof SplPayFragment);
     }
 
@@ -83,10 +90,17 @@ public class PayTest extends SdkTestBase {
         view(payScreen(), "wy_already_complete_pay_tv").performClick();
         awaitReceived("pay success: 支付成功");
 
-        // Coin pay takes the coin endpoints and answers the coin listener.
+        // Coin pay takes the coin endpoints and answers the coin listener, after the offer page the
+        // server shows before paying.
+        server.setOrderPopupUrl(server.url() + "/offer");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         WySDK.h5CoinPay(game, payInfo("1"), game.<String>listener("coinPay"));
-        payOnWebPage();
+        chooseWebPay();
+        await(() -> game.getFragmentManager().findFragmentByTag("wy_popup_dialog") != null);
+        Dialog offer = ((DialogFragment) game.getFragmentManager().findFragmentByTag("wy_popup_dialog")).getDialog();
+        ViewGroup shade = (ViewGroup) offer.findViewById(android.R.id.content);
+        ((ViewGroup) shade.getChildAt(0)).getChildAt(1).performClick();
+        await(() -> payScreen() instanceof SplPayFragment);
         view(payScreen(), "wy_close_btn").performClick();
         await(() -> payScreen() instanceof CheckPayStatusFragment);
         server.markPaid(lastOrder());

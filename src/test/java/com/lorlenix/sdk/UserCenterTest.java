@@ -90,8 +90,16 @@ public class UserCenterTest extends SdkTestBase {
         await(() -> loginScreen() == null);
         shadow.getWebViewClient().shouldOverrideUrlLoading(page, "wygame://close");
         await(() -> sidebar() == null);
-        bridge.wyLogout();
-        await(() -> "已退出登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Removing the account from the centre logs the player out and tells the game.
+        WySDK.setSwitchAccountListener(() -> game.received.add("logged out"));
+        ball.performClick();
+        await(() -> sidebar() != null && sidebar().getView() != null);
+        WebView again = sidebar().getView().findViewById(id("wy_center_ball_wv"));
+        Shadows.shadowOf(again).getWebViewClient().shouldOverrideUrlLoading(again, "wygame://account_remove");
+        await(() -> "logged out".equals(last()));
+        assertTrue(server.records().stream().anyMatch(r -> r.startsWith("BaseUrlAccountRemove:")));
+        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
 
         TestFrameLy panel = overGame(TestFrameLy.class);
         for (int i = 0; i < 7; i++) {

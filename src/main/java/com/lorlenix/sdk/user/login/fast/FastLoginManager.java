@@ -58,7 +58,7 @@ public class FastLoginManager {
     }
 
     /**
-     * Persists the login result twice, through the common login store and through AccountStorage,
+     * Persists the login result twice, through the common login store and through AccountDb,
      * then runs the post-login actions. getUser() must be non-null, which the caller checks before
      * calling this.
      */
