@@ -1,6 +1,7 @@
 package com.lorlenix.sdk;
 
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -85,6 +86,11 @@ public class PushTest extends SdkTestBase {
         assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1/event?token="));
         server.push(uid, "{\"type\":\"popup\",\"url\":\"wygame://popup?action=close\"}");
         await(() -> overGame(PopupFrameView.class) == null);
+
+        server.push(uid, "{\"type\":\"notify\",\"title\":\"新礼包\",\"content\":\"领取你的礼包\",\"notify_type\":\"gift\"}");
+        NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> Shadows.shadowOf(notifications).size() == 1);
+        assertEquals("新礼包", Shadows.shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
 
         // In the background the user's topic is dropped, and taken back on return.
         setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
