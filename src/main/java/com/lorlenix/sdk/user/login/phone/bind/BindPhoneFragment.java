@@ -6,15 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.info.UserInfo;
-import com.lorlenix.sdk.base.BaseFragment;
 import com.lorlenix.sdk.base.SdkConfig;
 import com.lorlenix.sdk.ui.usercenter.UserCenterSidebarFrameLayout;
 import com.lorlenix.sdk.utils.ResourceUtil;
-import com.lorlenix.sdk.utils.ToastUtil;
 import com.lorlenix.sdk.utils.ViewUtil;
 
 /**
@@ -23,14 +20,11 @@ import com.lorlenix.sdk.utils.ViewUtil;
  * forced binding cannot be closed.
  * Layout: wy_dialog_bind_phone
  */
-public class BindPhoneFragment extends BaseFragment implements View.OnClickListener, SmsCodeView {
+public class BindPhoneFragment extends SmsCodeView {
 
     private BindPhonePresenter presenter;
     private UserInfo accountInfo;
     private boolean fromUserCenter;
-    private EditText phoneEdit;
-    private EditText codeEdit;
-    private Button codeButton;
 
     public static BindPhoneFragment newInstance() {
         return new BindPhoneFragment();
@@ -55,12 +49,9 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtil.getResId("wy_dialog_bind_phone", "layout"), container, false);
         view.setOnTouchListener(this);
-        phoneEdit = view.findViewById(ResourceUtil.getResId("wy_phone_num_et", "id"));
-        codeEdit = view.findViewById(ResourceUtil.getResId("wy_verification_code_et", "id"));
-        codeButton = view.findViewById(ResourceUtil.getResId("wy_get_verification_code_btn", "id"));
+        bindSmsViews(view);
         Button bindButton = view.findViewById(ResourceUtil.getResId("wy_bind_btn", "id"));
         View closeView = view.findViewById(ResourceUtil.getResId("wy_close_iv", "id"));
-        codeButton.setOnClickListener(this);
         bindButton.setOnClickListener(this);
         closeView.setOnClickListener(this);
         if (!fromUserCenter && SdkConfig.pendingAction.contains("mobile_must")) {
@@ -80,26 +71,6 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         } else if (v.getId() == ResourceUtil.getResId("wy_close_iv", "id")) {
             finish();
         }
-    }
-
-    @Override
-    public String getPhoneNumber() {
-        return phoneEdit.getText().toString().trim();
-    }
-
-    @Override
-    public String getVerificationCode() {
-        return codeEdit.getText().toString().trim();
-    }
-
-    @Override
-    public void startCountDown() {
-        ViewUtil.startCountDown(codeButton, 60);
-    }
-
-    @Override
-    public void showMsg(String msg) {
-        ToastUtil.show(msg);
     }
 
     void onBound() {

@@ -9,23 +9,18 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lorlenix.sdk.api.WyMiddle;
-import com.lorlenix.sdk.base.BaseFragment;
 import com.lorlenix.sdk.user.login.phone.bind.SmsCodeView;
 import com.lorlenix.sdk.utils.ResourceUtil;
-import com.lorlenix.sdk.utils.ToastUtil;
 import com.lorlenix.sdk.utils.ViewUtil;
 
 /**
  * Phone number, SMS code and new password.
  * Layout: wy_dialog_change_pwd
  */
-public class ChangePwdFragment extends BaseFragment implements View.OnClickListener, SmsCodeView {
+public class ChangePwdFragment extends SmsCodeView {
 
     private ChangePwdPresenter presenter;
-    private EditText phoneEdit;
-    private EditText codeEdit;
     private EditText passwordEdit;
-    private Button codeButton;
 
     public static ChangePwdFragment newInstance() {
         return new ChangePwdFragment();
@@ -40,12 +35,9 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtil.getResId("wy_dialog_change_pwd", "layout"), container, false);
         view.setOnTouchListener(this);
-        phoneEdit = view.findViewById(ResourceUtil.getResId("wy_phone_num_et", "id"));
-        codeEdit = view.findViewById(ResourceUtil.getResId("wy_verification_code_et", "id"));
+        bindSmsViews(view);
         passwordEdit = view.findViewById(ResourceUtil.getResId("wy_pwd_et", "id"));
-        codeButton = view.findViewById(ResourceUtil.getResId("wy_get_verification_code_btn", "id"));
         Button submitButton = view.findViewById(ResourceUtil.getResId("wy_submit_btn", "id"));
-        codeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         view.findViewById(ResourceUtil.getResId("wy_close_iv", "id")).setOnClickListener(this);
         ViewUtil.styleLayout(view.findViewById(ResourceUtil.getResId("wy_root_ll", "id")));
@@ -64,28 +56,8 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    @Override
-    public String getPhoneNumber() {
-        return phoneEdit.getText().toString().trim();
-    }
-
-    @Override
-    public String getVerificationCode() {
-        return codeEdit.getText().toString().trim();
-    }
-
     String getNewPassword() {
         return passwordEdit.getText().toString();
-    }
-
-    @Override
-    public void startCountDown() {
-        ViewUtil.startCountDown(codeButton, 60);
-    }
-
-    @Override
-    public void showMsg(String msg) {
-        ToastUtil.show(msg);
     }
 
     void close() {
