@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lorlenix.sdk.api.WySDK;
+import com.lorlenix.sdk.base.SdkConfig;
 import com.lorlenix.sdk.user.login.first.FirstLoginFragment;
 import com.lorlenix.sdk.user.login.phone.bind.AskBindPhoneFragment;
 import com.lorlenix.sdk.user.login.phone.bind.BindPhoneFragment;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The server's follow-up actions after a token login of the saved account: an optional phone
- * binding can be skipped and silenced for a day, a forced one cannot, and real-name follows it.
+ * binding can be skipped and silenced for a day, a forced one cannot, and real-name follows it;
+ * a visitor login with no screen opens the same screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginActionsTest extends SdkTestBase {
@@ -79,5 +81,22 @@ public class AfterLoginActionsTest extends SdkTestBase {
         ((EditText) view(realName, "wy_real_id_card_et")).setText("11010119900307803X");
         view(realName, "wy_finish_btn").performClick();
         await(() -> count("login success") == 4);
+
+        // A new visitor logging in with no screen: the game hears at once and the forced
+        // real-name screen opens over it; once done, the next login asks for nothing.
+        server.setMobileRule(Rule.NONE);
+        await(() -> loginScreen() == null);
+        WySDK.login(game, true, "1", game.listener("visitor"));
+        await(() -> loginScreen() instanceof RealNameFragment);
+        assertEquals(1, count("visitor success"));
+        realName = loginScreen();
+        assertEquals(View.GONE, view(realName, "wy_close_real_name_btn").getVisibility());
+        ((EditText) view(realName, "wy_real_name_et")).setText("李四");
+        ((EditText) view(realName, "wy_real_id_card_et")).setText("11010119900307803X");
+        view(realName, "wy_finish_btn").performClick();
+        await(() -> loginScreen() == null);
+        WySDK.login(game, true, "1", game.listener("visitor again"));
+        awaitReceived("visitor again success");
+        assertEquals("", SdkConfig.pendingAction);
     }
 }

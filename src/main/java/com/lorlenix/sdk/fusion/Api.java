@@ -33,6 +33,7 @@ import com.lorlenix.sdk.user.order.OrderView;
 import com.lorlenix.sdk.utils.ApiRequester;
 import com.lorlenix.sdk.utils.CryptoUtils;
 import com.lorlenix.sdk.utils.RequestBuilder;
+import com.lorlenix.sdk.utils.SharedPrefUtils;
 import com.lorlenix.sdk.utils.ResourceUtil;
 import com.lorlenix.sdk.utils.ToastUtil;
 
@@ -110,14 +111,33 @@ public class Api {
                 model.saveAccountCredentials(uid, token);
             }
             ResourceUtil.saveLoginInfo(body, null);
-            // With no screen, only the subscribe action of the answer applies.
+            // The answer's actions are kept as the other login paths keep them; the game hears of
+            // success at once and a binding or real-name action opens its screen over the game.
+            String mobile = "";
+            String realName = "";
             SdkConfig.agreementAccepted = false;
             if (body.getActions() != null) {
                 for (ResulLoginActions action : body.getActions()) {
                     SdkConfig.agreementAccepted |= "subscribe".equals(action.getType());
+                    if ("mobile".equals(action.getType()) || "real_name".equals(action.getType())) {
+                        String flag = action.getType() + ("1".equals(action.getForce()) ? "_must" : "");
+                        mobile = "mobile".equals(action.getType()) ? flag : mobile;
+                        realName = "real_name".equals(action.getType()) ? flag : realName;
+                    }
                 }
             }
+            SdkConfig.pendingAction = mobile.isEmpty() || realName.isEmpty() ? mobile + realName : mobile + "&" + realName;
             WyMiddle.sLoginCallbackListener.onSuccess(new WyUserInfo(uid, token));
+            // An optional binding is not asked again within a day of "don't remind".
+            if (mobile.equals("mobile") && SharedPrefUtils.getInstance().getBoolean(text("wy_key_no_remind_again"), false)
+                    && System.currentTimeMillis() - SharedPrefUtils.getInstance().getLong("key_no_remind_again_time") < 24 * 60 * 60 * 1000) {
+                mobile = "";
+            }
+            if (!mobile.isEmpty()) {
+                WyMiddle.showAskBindPhoneFragment(false);
+            } else if (!realName.isEmpty()) {
+                WyMiddle.showRealNameFragment(false);
+            }
         }
 
         @Override
