@@ -119,10 +119,11 @@ public class Api {
             if (body.getActions() != null) {
                 for (ResulLoginActions action : body.getActions()) {
                     SdkConfig.agreementAccepted |= "subscribe".equals(action.getType());
-                    if ("mobile".equals(action.getType()) || "real_name".equals(action.getType())) {
-                        String flag = action.getType() + ("1".equals(action.getForce()) ? "_must" : "");
-                        mobile = "mobile".equals(action.getType()) ? flag : mobile;
-                        realName = "real_name".equals(action.getType()) ? flag : realName;
+                    String flag = action.getType() + ("1".equals(action.getForce()) ? "_must" : "");
+                    if ("mobile".equals(action.getType())) {
+                        mobile = flag;
+                    } else if ("real_name".equals(action.getType())) {
+                        realName = flag;
                     }
                 }
             }
