@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -89,6 +91,22 @@ public class PayTest extends SdkTestBase {
         server.markPaid(lastOrder());
         view(payScreen(), "wy_already_complete_pay_tv").performClick();
         awaitReceived("pay success: 支付成功");
+
+        // A coin pay refused while a plain order waits on its pay page leaves that order plain.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        WySDK.pay(game, payInfo("6"), game.<String>listener("plain"));
+        payOnWebPage();
+        int before = server.records().size();
+        WySDK.h5CoinPay(game, payInfo("1"), game.<String>listener("coinPay"));
+        assertEquals("正在支付，请稍后再试", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        await(() -> payScreen() instanceof CheckPayStatusFragment);
+        server.markPaid(lastOrder());
+        view(payScreen(), "wy_already_complete_pay_tv").performClick();
+        awaitReceived("plain success");
+        List<String> after = server.records().subList(before, server.records().size());
+        assertTrue(after.stream().anyMatch(r -> r.startsWith("BaseUrlCheckOrder:")));
+        assertTrue(after.stream().noneMatch(r -> r.startsWith("BaseUrlCoin")));
 
         // Coin pay takes the coin endpoints and answers the coin listener, after the offer page the
         // server shows before paying.

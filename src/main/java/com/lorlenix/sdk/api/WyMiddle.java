@@ -428,12 +428,13 @@ public final class WyMiddle {
 
     /**
      * The amount must pass ResourceUtil.isNumber, or the order fails through sPayCallbackListener
-     * without a toast. A new order is refused while a previous one is still marked isReturnGame.
+     * without a toast. A new order is refused while a previous one is still marked isReturnGame,
+     * and the refusal leaves mIsCoinPay as that pending order set it.
      */
     protected static void pay(@NonNull Activity activity, @NonNull WyPayInfo payInfo, boolean isCoinPay) {
-        mIsCoinPay = isCoinPay;
         if (ResourceUtil.isNumber(payInfo.getOrderAmount())) {
             if (sIsLoginSuccess && !isReturnGame) {
+                mIsCoinPay = isCoinPay;
                 if (TextUtils.isEmpty(payInfo.getServerName())) {
                     LogUtil.log(SdkConfig.channelKeyF + ",支付缺少区服名称参数！");
                 }
@@ -447,6 +448,7 @@ public final class WyMiddle {
                 ToastUtil.showShort(ResourceUtil.getString(resource));
             }
         } else {
+            mIsCoinPay = isCoinPay;
             if (sPayCallbackListener != null) {
                 sPayCallbackListener.onFail(ResourceUtil.getString(ResourceUtil.getId("wy_input_completely", "string"))
                         + "msg:This order amount parameter is abnormal:" + payInfo.getOrderAmount());
