@@ -3,6 +3,7 @@ package com.lorlenix.sdk;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.base.SdkConfig;
 import com.lorlenix.sdk.utils.ApiRequester;
+import com.lorlenix.sdk.utils.Base64Codec;
 import com.lorlenix.sdk.utils.RequestBuilder;
 import com.lorlenix.sdk.utils.SharedPrefUtils;
 
@@ -64,5 +65,14 @@ public class ApiRequesterTest extends SdkTestBase {
         assertEquals("登录参数异常,msg:login url is null", ShadowToast.getTextOfLatestToast());
         await(() -> answers.toString().split("status").length == 3);
         assertEquals(requests + 1, server.records().size());
+    }
+
+    @Test
+    public void base64PadsItsLastGroup() {
+        for (String text : new String[]{"a", "ab", "abc"}) {
+            String encoded = Base64Codec.encode(text.getBytes());
+            assertEquals(java.util.Base64.getEncoder().encodeToString(text.getBytes()), encoded);
+            assertEquals(text, new String(Base64Codec.decode(encoded)));
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.WySDK;
 import com.lorlenix.sdk.api.info.WyRoleInfo;
 import com.lorlenix.sdk.api.listener.MiniGameListener;
@@ -91,6 +92,11 @@ public class PushTest extends SdkTestBase {
         NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> Shadows.shadowOf(notifications).size() == 1);
         assertEquals("新礼包", Shadows.shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
+        // With no game activity held, a notice still shows.
+        WyMiddle.mainActivity = null;
+        server.push(uid, "{\"type\":\"notify\",\"title\":\"补偿\",\"content\":\"停服补偿\",\"notify_type\":\"gift\"}");
+        await(() -> "补偿".equals(Shadows.shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title")));
+        WyMiddle.mainActivity = game;
 
         // In the background the user's topic is dropped, and taken back on return.
         setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);

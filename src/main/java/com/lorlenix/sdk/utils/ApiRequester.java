@@ -80,7 +80,7 @@ public class ApiRequester {
             // The trust manager field is already set here, because Java runs instance field
             // initialisers before the constructor body. The hostname check defers to the platform
             // default verifier.
-            okHttpClient.newBuilder().sslSocketFactory(new TlsSocketFactory(this.trustManager), this.trustManager).hostnameVerifier(new HostnameVerifier() {
+            okHttpClient = okHttpClient.newBuilder().sslSocketFactory(new TlsSocketFactory(this.trustManager), this.trustManager).hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);

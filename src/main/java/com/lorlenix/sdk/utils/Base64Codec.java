@@ -66,7 +66,7 @@ public class Base64Codec {
                 c = ((data[dataOffset] & 0xFF) << 16);
                 ret.append(ALPHABET[(c >> 18) & 0x3f]);
                 ret.append(ALPHABET[(c >> 12) & 0x3f]);
-                ret.append("");
+                ret.append("==");
                 break;
 
             case 2:
@@ -74,7 +74,7 @@ public class Base64Codec {
                 ret.append(ALPHABET[(c >> 18) & 0x3f]);
                 ret.append(ALPHABET[(c >> 12) & 0x3f]);
                 ret.append(ALPHABET[(c >> 6) & 0x3f]);
-                ret.append("");
+                ret.append("=");
                 break;
         }
         return ret.toString();

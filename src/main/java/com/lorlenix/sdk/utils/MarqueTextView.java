@@ -93,9 +93,8 @@ public class MarqueTextView extends TextView {
 	}
 
 	/**
-	 * Returns the body as text in the platform default charset. On any failure the exception
-	 * message is returned instead, so callers cannot tell an error from a body, and the result may
-	 * be null.
+	 * Returns the body as text in the platform default charset, or null on any failure, so that
+	 * callers fall back to their bundled text.
 	 */
 	public static String fetchText(String address) {
 		try {
@@ -116,7 +115,7 @@ public class MarqueTextView extends TextView {
 			}
 			return new String(bos.toByteArray());
 		} catch (Exception e) {
-			return e.getMessage();
+			return null;
 		}
 	}
 

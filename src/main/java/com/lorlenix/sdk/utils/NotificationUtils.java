@@ -207,18 +207,18 @@ public class NotificationUtils extends ContextWrapper {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     public Notification.Builder buildOreoNotification(String title, String content, Bitmap bitmap) {
-        Notification.Builder builder = null;
-        if (null != WyMiddle.mainActivity) {
-            Intent intent1 = new Intent(ResourceUtil.getContext(), WyMiddle.mainActivity.getClass());
-            PendingIntent pi1 = PendingIntent.getActivity(ResourceUtil.getContext(), 0, intent1, 0);
-            builder = new Notification.Builder(getApplicationContext(), "channel_1")
+        Notification.Builder builder = new Notification.Builder(getApplicationContext(), "channel_1")
                     .setContentTitle(title)
                     .setContentText(content)
-                    .setContentIntent(pi1)
                     .setSmallIcon(ResourceUtil.getId("wy_iv_user_center", "drawable"))
                     .setLargeIcon(bitmap)
                     .setNumber(1)
                     .setAutoCancel(true);
+        // A tap opens the game's activity when one is known; without it the notice still shows.
+        if (null != WyMiddle.mainActivity) {
+            Intent intent1 = new Intent(ResourceUtil.getContext(), WyMiddle.mainActivity.getClass());
+            PendingIntent pi1 = PendingIntent.getActivity(ResourceUtil.getContext(), 0, intent1, 0);
+            builder.setContentIntent(pi1);
         }
         return builder;
     }
