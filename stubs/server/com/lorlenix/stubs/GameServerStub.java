@@ -96,6 +96,7 @@ public class GameServerStub {
     private Rule mobileRule = Rule.NONE;
     private Rule realNameRule = Rule.NONE;
     private String orderPopupUrl;
+    private String[][] payMethods = {{"支付宝", "h5_alipay"}, {"微信支付", "h5_weixin"}, {"网页支付", "h5_web"}};
     private io.moquette.broker.Server broker;
     private int brokerPort;
     private final Set<String> subscribedTopics = ConcurrentHashMap.newKeySet();
@@ -150,6 +151,11 @@ public class GameServerStub {
     /** A page offered before each payment. */
     public synchronized void setOrderPopupUrl(String url) {
         orderPopupUrl = url;
+    }
+
+    /** The names and types of the pay methods each new order offers. */
+    public synchronized void setPayMethods(String[]... methods) {
+        payMethods = methods;
     }
 
     /** The player paid the order on the pay page. */
@@ -638,7 +644,7 @@ public class GameServerStub {
         order.coin = coin;
         orders.put(order.id, order);
         JsonArray methods = new JsonArray();
-        for (String[] method : new String[][]{{"支付宝", "h5_alipay"}, {"微信支付", "h5_weixin"}, {"网页支付", "h5_web"}}) {
+        for (String[] method : payMethods) {
             JsonObject pay = new JsonObject();
             pay.addProperty("name", method[0]);
             pay.addProperty("type", method[1]);
@@ -665,7 +671,6 @@ public class GameServerStub {
         if (orderPopupUrl != null) {
             JsonObject popup = new JsonObject();
             popup.addProperty("url", orderPopupUrl);
-            popup.addProperty("is_alpha", "0");
             popup.addProperty("close_button", "1");
             answer.add("popup", popup);
         }

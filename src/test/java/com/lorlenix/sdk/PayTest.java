@@ -127,6 +127,14 @@ public class PayTest extends SdkTestBase {
         assertTrue(server.records().stream().anyMatch(r -> r.startsWith("BaseUrlCoinOrder:")));
         assertTrue(server.records().stream().anyMatch(r -> r.startsWith("BaseUrlCoinOrderCheck:")));
 
+        // An order that offers no pay method fails when the player pays on.
+        server.setPayMethods();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        WySDK.pay(game, payInfo("6"), game.<String>listener("no method"));
+        await(() -> payScreen() instanceof LocalPayFragment);
+        view(payScreen(), "wy_continue_pay_btn").performClick();
+        awaitReceived("no method fail");
+
         // A bad amount fails at once, with no request.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         int requests = server.records().size();

@@ -191,14 +191,15 @@ public class LocalPayFragment extends BaseFragment implements OrderExtraView, Vi
 
     /**
      * The position indexes straight into pay_method; the type, order_url and popup of that entry
-     * go to the presenter.
+     * go to the presenter. An order with no such entry fails the pay.
      */
     private void payWithMethod(int position) {
         ResultCreateOrderPaymentMethod resultCreateOrderPaymentMethod = null;
         if (resultCreateOrderBody == null) {
             onPayFail("resultCreateOrderBody is null");
             return;
-        } else {
+        } else if (resultCreateOrderBody.getOrder() != null && resultCreateOrderBody.getOrder().getPay_method() != null
+                && position < resultCreateOrderBody.getOrder().getPay_method().size()) {
             resultCreateOrderPaymentMethod = resultCreateOrderBody.getOrder().getPay_method().get(position);
         }
         if (resultCreateOrderPaymentMethod != null) {
@@ -327,10 +328,11 @@ public class LocalPayFragment extends BaseFragment implements OrderExtraView, Vi
      */
     @Override
     public void showPopup(ResultOrderExtraPopup resultOrderExtraPopup, final String type, final String orderUrl, final String openAgreePayFlag) {
-        // Flags arrive as strings; only "1" turns on alpha and the close button. A missing
+        // Flags arrive as strings; only "1" turns on alpha and the close button, so a missing one
+        // is off. A missing
         // shade_close counts as closable, and a missing is_can_back counts as no back-press.
-        boolean makePopupAlpha = resultOrderExtraPopup.getIs_alpha().equals("1");
-        boolean showCloseButton = resultOrderExtraPopup.getClose_button().equals("1");
+        boolean makePopupAlpha = "1".equals(resultOrderExtraPopup.getIs_alpha());
+        boolean showCloseButton = "1".equals(resultOrderExtraPopup.getClose_button());
         // Landscape defaults to "0" when no style is given. Width and height stay 0 without a
         // style and are otherwise parsed from dp strings.
         String landscape = resultOrderExtraPopup.getStyle() != null && resultOrderExtraPopup.getStyle().getLandscape() != null ? resultOrderExtraPopup.getStyle().getLandscape() : "0";

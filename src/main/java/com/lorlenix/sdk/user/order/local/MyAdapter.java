@@ -92,7 +92,7 @@ public class MyAdapter extends BaseAdapter {
         viewHolder.titleText.setText((String) data.get("wy_pay_info_type_title"));
 
         // An empty extend1 hides the detail block. When extend2 is also present all three parts
-        // are shown, otherwise only extend1.
+        // are shown, otherwise only extend1, and a recycled row's other parts are cleared.
         if (TextUtils.isEmpty((String) data.get("wy_pay_info_type_extend1"))) {
             viewHolder.contentLayout.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty((String) data.get("wy_pay_info_type_extend1")) && !TextUtils.isEmpty((String) data.get("wy_pay_info_type_extend2"))) {
@@ -103,6 +103,8 @@ public class MyAdapter extends BaseAdapter {
         } else if (!TextUtils.isEmpty((String) data.get("wy_pay_info_type_extend1"))) {
             viewHolder.contentLayout.setVisibility(View.VISIBLE);
             viewHolder.priceText.setText((String) data.get("wy_pay_info_type_extend1"));
+            viewHolder.descText.setText("");
+            viewHolder.actionText.setText("");
         }
         ImageLoader.loadImage((String) data.get("wy_pay_left_icon"), viewHolder.iconView);
         // Check icon and background are set on every bind, so a recycled row never keeps an old
