@@ -27,6 +27,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +79,7 @@ public class GameCallsTest extends SdkTestBase {
         assertEquals("p9", WySDK.getWyPackageId());
         assertEquals("p9", WySDK.getWyCampaignId());
         assertEquals("k3", FusionUtil.getInstance().getOtherChannelId(game));
+        assertSame(game.getApplication(), WyApplication.getInstance());
         assertEquals("1.0.0", WySDK.getWySdkVersion());
         assertEquals(server.url() + "/h5_game", WySDK.getH5GameUrl());
         assertFalse(WySDK.getWyOaid().isEmpty());

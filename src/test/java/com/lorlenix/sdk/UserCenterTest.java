@@ -1,5 +1,6 @@
 package com.lorlenix.sdk;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.WySDK;
 import com.lorlenix.sdk.ui.JsBridge;
+import com.lorlenix.sdk.ui.usercenter.CenterBallManager;
 import com.lorlenix.sdk.ui.usercenter.CenterMagnetView;
 import com.lorlenix.sdk.ui.usercenter.TestEnv.TestFrameLy;
 import com.lorlenix.sdk.ui.usercenter.UserCenterSidebarFrameLayout;
@@ -21,6 +23,7 @@ import com.lorlenix.sdk.user.login.wyaccount.changepwd.ChangePwdFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,6 +61,12 @@ public class UserCenterTest extends SdkTestBase {
         await(() -> "账号信息已截图保存到相册".equals(((TextView) view(loginScreen(), "wy_tips_tv")).getText().toString()));
         awaitReceived("login success");
         await(() -> overGame(CenterMagnetView.class) != null);
+        // With no container held, the ball moves to the next activity that comes to the front.
+        CenterBallManager.getInstance().setContainer(null);
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        WySDK.onResume(other);
+        assertNull(overGame(CenterMagnetView.class));
+        WySDK.onResume(game);
         ViewGroup ball = (ViewGroup) overGame(CenterMagnetView.class).getChildAt(0);
         WySDK.centerBallNotification("coupon", "{\"count\":1}");
         assertEquals(View.VISIBLE, ball.getChildAt(1).getVisibility());
@@ -72,6 +82,10 @@ public class UserCenterTest extends SdkTestBase {
         shadow.getWebViewClient().shouldOverrideUrlLoading(page, "wygame://copy/%E7%A4%BC%E5%8C%85%E7%A0%81");
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("礼包码", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // The centre's own pages load in it; another site's page opens in the browser.
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(page, server.url() + "/center/gift"));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example/a"));
+        assertEquals("https://news.example/a", Shadows.shadowOf(game.getApplication()).getNextStartedActivity().getDataString());
         JsBridge bridge = (JsBridge) shadow.getJavascriptInterface("WyGameSdk");
         assertEquals(uid(last()), bridge.getUid());
         // The page's links open the login view's bind-phone (view "3") and change-password (view

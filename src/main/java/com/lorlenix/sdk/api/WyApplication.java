@@ -10,7 +10,8 @@ import com.lorlenix.sdk.utils.ResourceUtil;
 import com.lorlenix.sdk.utils.ToastUtil;
 
 /**
- * Application subclass whose onCreate runs SDK setup once through appInit.
+ * Application subclass whose onCreate runs SDK setup once through appInit. getInstance returns the
+ * running one; an app that does not extend it gets a plain instance to call appInit on.
  */
 public class WyApplication extends MultiDexApplication {
 
@@ -36,6 +37,7 @@ public class WyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
         appInit(this);
     }
 

@@ -571,8 +571,8 @@ public final class WyMiddle {
                                     removeCenterBall();
                                     FusionUtil.getInstance().fusionExitGame(activity);
                                     WyMqttService.getInstance().disconnect();
-                                    // The app restart is scheduled before the process is killed.
-                                    // Nothing after killProcess runs.
+                                    // restartApp finishes every activity and ends the process,
+                                    // so the game closes. Nothing after killProcess runs.
                                     ActivityStack.getInstance().restartApp(ResourceUtil.getContext());
                                     android.os.Process.killProcess(android.os.Process.myPid());
                                 }

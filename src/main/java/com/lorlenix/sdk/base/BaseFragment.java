@@ -86,12 +86,12 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
 
     @Override
     public void onGlobalLayout() {
-        // The Rect is new and never filled, so bottom is always 0, previousLayoutBottom stays 0,
-        // and onKeyboardHidden is never reached here.
+        // The visible frame's bottom grows back when the soft keyboard closes.
         Rect r = new Rect();
+        getView().getWindowVisibleDisplayFrame(r);
         currentLayoutBottom = r.bottom;
         if (previousLayoutBottom != 0) {
-            if (currentLayoutBottom < previousLayoutBottom) {
+            if (currentLayoutBottom > previousLayoutBottom) {
                 onKeyboardHidden();
             }
         }

@@ -458,7 +458,13 @@ public class JsBridge {
         final String json = new Gson().toJson(jsonArray);
         final String jsStr = String.format("javascript:box.setProgressInfo('%s')", escapeJs(json));
         if (webView != null) {
-            webView.loadUrl(jsStr);
+            // Page calls arrive on the bridge's thread; the WebView is used on its own.
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(jsStr);
+                }
+            });
         } else {
             LogUtil.debug("mWebView is null");
         }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lorlenix.sdk.api.InitUtil;
@@ -145,8 +146,8 @@ public class CenterBallManager implements CenterBallApi {
                 return this;
             }
 
-            if (null != container && this.magnetView.getParent() == container) {
-                this.container.removeView(this.magnetView);
+            if (this.magnetView.getParent() != null) {
+                ((ViewGroup) this.magnetView.getParent()).removeView(this.magnetView);
             }
             this.container = frameLayout;
             container.addView(this.magnetView);

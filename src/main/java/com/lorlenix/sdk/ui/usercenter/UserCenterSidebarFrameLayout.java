@@ -198,7 +198,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
             }
 
 
-            // Dispatches the SDK's custom URL schemes; only plain http(s) links load in the page
+            // Dispatches the SDK's custom URL schemes; only http(s) links of the page's own site load in it
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.equals(ResourceUtil.getString(ResourceUtil.getId("wy_switch_account_url", "string")))) {
@@ -304,7 +304,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     } catch (ActivityNotFoundException ane2) {
                         ToastUtil.showToast(ResourceUtil.getString(ResourceUtil.getId("wy_check_client_install", "string")));
                     }
-                } else if (ResourceUtil.getString(ResourceUtil.getId("wy_return_game", "string")).endsWith(url)) {
+                } else if (url.startsWith(ResourceUtil.getString(ResourceUtil.getId("wy_return_game", "string")))) {
                     refreshWebView();
                 } else if (url.startsWith(ResourceUtil.getString(ResourceUtil.getId("wy_click_popup_web_view", "string")))) {
                     WyMiddle.analysisUrl(url);
@@ -341,7 +341,14 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                 }else if (url.startsWith(ResourceUtil.getString(ResourceUtil.getId("wy_account_remove", "string")))) {
                     Api.getInstance().accountRemove(getActivity());
                 }else if(url.startsWith("http://")||url.startsWith("https://")){
-                    return super.shouldOverrideUrlLoading(view,url);
+                    // Only the centre's own site loads here, where pages reach the SDK's bridge; a
+                    // link to another site opens in the browser.
+                    if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+                        return super.shouldOverrideUrlLoading(view,url);
+                    }
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    ResourceUtil.getContext().startActivity(intent);
                 }
                 return true;
             }
