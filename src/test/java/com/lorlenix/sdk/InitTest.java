@@ -21,6 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,10 @@ public class InitTest extends SdkTestBase {
         await(() -> agreed.get().getFragmentManager().findFragmentById(id("wy_base_fragment")) instanceof UserAgreementFragment);
         WebView page = agreed.get().getFragmentManager().findFragmentById(id("wy_base_fragment")).getView().findViewById(id("wy_user_agreement_web"));
         assertEquals(server.url() + "/agreement", Shadows.shadowOf(page).getLastLoadedUrl());
+        // The agreement's own site loads in its page; another site's page opens in the browser.
+        assertFalse(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.url() + "/privacy"));
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example/a"));
+        assertEquals("https://news.example/a", Shadows.shadowOf(game.getApplication()).getNextStartedActivity().getDataString());
         agreed.get().findViewById(id("wy_privacy_policy_consent_btn")).performClick();
         agreed.destroy();
         awaitReceived("privacy success");

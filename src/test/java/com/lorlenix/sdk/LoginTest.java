@@ -1,6 +1,8 @@
 package com.lorlenix.sdk;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,7 +12,10 @@ import com.lorlenix.sdk.api.WySDK;
 import com.lorlenix.sdk.user.login.first.FirstLoginFragment;
 import com.lorlenix.sdk.user.login.second.select.SwitchLoginAccountFragment;
 import com.lorlenix.sdk.user.login.wyaccount.WyAccountRegisterOrLoginFragment;
+import com.lorlenix.sdk.utils.SharedPrefUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +55,19 @@ public class LoginTest extends SdkTestBase {
     public void registerLoginSwitchAndLogout() {
         WySDK.setRegisterAccountListener(info -> game.received.add("registered " + info.getUid()));
         startGame();
+        final List<Fragment> firstScreens = new ArrayList<>();
+        game.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                if (f instanceof FirstLoginFragment) {
+                    firstScreens.add(f);
+                }
+            }
+        }, true);
         await(() -> loginScreen() instanceof FirstLoginFragment);
+        // With no saved account the first-login screen opens once.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, firstScreens.size());
         tapMethod(loginScreen(), "账号");
         await(() -> loginScreen() instanceof WyAccountRegisterOrLoginFragment);
         Fragment account = loginScreen();
@@ -88,5 +106,14 @@ public class LoginTest extends SdkTestBase {
         await(() -> loginScreen() instanceof SwitchLoginAccountFragment);
         view(loginScreen(), "wy_login_btn").performClick();
         await(() -> count("login success") == 4);
+
+        // With no login methods kept from init, the first-login screen opens with none listed.
+        SharedPrefUtils.getInstance().deleteData("wyLoginMethod");
+        WySDK.switchAccount();
+        await(() -> loginScreen() instanceof SwitchLoginAccountFragment);
+        view(loginScreen(), "wy_other_login_way_iv").performClick();
+        await(() -> loginScreen() instanceof FirstLoginFragment);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(((RecyclerView) ((ViewGroup) view(loginScreen(), "wy_login_method_rv")).getChildAt(0)).getAdapter());
     }
 }

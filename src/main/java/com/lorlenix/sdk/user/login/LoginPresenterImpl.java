@@ -275,9 +275,11 @@ public class LoginPresenterImpl implements LoginPresenter {
     @Override
     public void start() {
 
-        // There is no return here, so the branch below still runs when the account store is empty.
+        // With no saved account only the first-login screen opens.
         if(model.isAccountEmpty()){
             view.openFirstLogin();
+            WyMiddle.sIsLogout = false;
+            return;
         }
 
         // 已登出或开启自动登录时直接展示保存的账号

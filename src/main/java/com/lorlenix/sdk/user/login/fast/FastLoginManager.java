@@ -212,12 +212,11 @@ public class FastLoginManager {
     }
 
     /**
-     * Any earlier dialog is only dereferenced here, not dismissed, so a dialog still on screen
-     * loses its handle and dismissLoading can no longer close it.
+     * Any earlier dialog is dismissed first, so only the newest one is on screen.
      */
     public void showLoading(Context context, String message) {
         if (this.progressDialog != null) {
-            this.progressDialog = null;
+            this.progressDialog.dismiss();
         }
         this.progressDialog = new ProgressDialog(context);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -119,11 +119,11 @@ public class OneClickUtils {
     }
 
     /**
-     * Only the newest dialog is held, so hideLoading dismisses only the dialog shown last.
+     * Any earlier dialog is dismissed first, so hideLoading closes the only one on screen.
      */
     public void showLoading(Context context, String waitingMsg) {
         if (loadingDialog != null) {
-            loadingDialog = null;
+            loadingDialog.dismiss();
         }
         loadingDialog = new ProgressDialog(context);
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -70,7 +70,7 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
     // 与适配器关联
     private WyLoginAdapter loginMethodAdapter;
     private List<ResultInitSkinLogin.ConfigMap> allLoginMethods;
-    private List<ResultInitSkinLogin.ConfigMap> visibleLoginMethods;
+    private List<ResultInitSkinLogin.ConfigMap> visibleLoginMethods = new ArrayList<>();
     // 微信登录API实例
     public static IWXAPI wxApi;
     public static boolean wxLoginRequested = false;

@@ -156,7 +156,9 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
                                     // token; passing 0,0 to overridePendingTransition removes the
                                     // exit animation.
                                     closeLoginView(true, accountInfo, "");
-                                    getActivity().overridePendingTransition(0, 0);
+                                    if (getActivity() != null) {
+                                        getActivity().overridePendingTransition(0, 0);
+                                    }
                                 } else {
                                     if (WySDK.sCallBackListenerRealName != null) {
                                         WySDK.sCallBackListenerRealName.onFail(resultRealNameBody.getErrmsg());

@@ -25,7 +25,7 @@ public interface VisitorLoginModel {
     /**
      * 保存账号密码
      */
-    void saveAccountCredentials(@NonNull String account, @NonNull String password);
+    void saveAccountCredentials(@NonNull String uid, @NonNull String token);
 
     /**
      * 进行token缓存账号校验
@@ -35,5 +35,5 @@ public interface VisitorLoginModel {
     /**
      * 保存账号的信息
      */
-    void saveAccountInfo(@NonNull String uid, @NonNull String account, @NonNull String password, @NonNull String token, @NonNull String phone, @NonNull String loginType);
+    void saveAccountInfo(@NonNull String uid, @NonNull String account, @NonNull String password, @NonNull String token, @NonNull String loginType, @NonNull String phone);
 }

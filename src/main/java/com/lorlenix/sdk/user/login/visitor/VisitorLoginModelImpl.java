@@ -32,8 +32,8 @@ public class VisitorLoginModelImpl implements VisitorLoginModel {
     }
 
     @Override
-    public void saveAccountCredentials(@NonNull String account, @NonNull String password) {
-        AccountDb.saveCredentials(account, password);
+    public void saveAccountCredentials(@NonNull String uid, @NonNull String token) {
+        AccountDb.saveCredentials(uid, token);
     }
 
     //验证token
@@ -49,12 +49,12 @@ public class VisitorLoginModelImpl implements VisitorLoginModel {
      * @param account   用户 account
      * @param pwd       用户 pwd
      * @param token     用户 token
-     * @param phone     用户 phone
      * @param loginType 用户  loginType
+     * @param phone     用户 phone
      */
     @Override
-    public void saveAccountInfo(@NonNull String uid, @NonNull String account, @NonNull String pwd, @NonNull String token, @NonNull String phone, @NonNull String loginType) {
-        AccountDb.saveAccount(uid, account, pwd, token, phone, loginType);
+    public void saveAccountInfo(@NonNull String uid, @NonNull String account, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone) {
+        AccountDb.saveAccount(uid, account, pwd, token, loginType, phone);
     }
 
 

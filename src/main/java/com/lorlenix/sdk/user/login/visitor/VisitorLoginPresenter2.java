@@ -221,7 +221,7 @@ public class VisitorLoginPresenter2 implements VisitorLoginPresenter {
                         String account = resultLoginBody.getUser().getName();
                         String pwd = resultLoginBody.getUser().getPassword();
                         String token = resultLoginBody.getUser().getToken();
-                        String type = ResourceUtil.getString(ResourceUtil.getResId("wy_login_type_visitor", "string"));
+                        String type = ResourceUtil.getString(ResourceUtil.getResId("wy_login_type_wx", "string"));
                         UserInfo userinfo = new UserInfo(uid, account, pwd, token, type, "", System.currentTimeMillis());
                         VisitorLoginPresenter2.this.saveWeixinLogin(userinfo, resultLoginBody);
                      } else {

@@ -1,5 +1,7 @@
 package com.lorlenix.sdk.user.login.wyaccount;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -81,6 +83,14 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
       this.webView.setWebViewClient(new WebViewClient() {
          @Override
          public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Only the page's own site loads here, where it reaches the SDK's bridge; a link to
+            // another site opens in the browser.
+            if ((url.startsWith("http://") || url.startsWith("https://")) && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+               ResourceUtil.getContext().startActivity(intent);
+               return true;
+            }
             return !url.startsWith("http://") && !url.startsWith("https://") ? true : super.shouldOverrideUrlLoading(view, url);
          }
       });
