@@ -198,7 +198,8 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
             }
 
 
-            // Dispatches the SDK's custom URL schemes; only http(s) links of the page's own site load in it
+            // Dispatches the SDK's custom URL schemes; only http(s) links of the page's own site
+            // load in it
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.equals(ResourceUtil.getString(ResourceUtil.getId("wy_switch_account_url", "string")))) {
