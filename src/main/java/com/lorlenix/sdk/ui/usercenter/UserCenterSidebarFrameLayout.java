@@ -347,9 +347,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
                         return super.shouldOverrideUrlLoading(view,url);
                     }
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ResourceUtil.getContext().startActivity(intent);
+                    ResourceUtil.openBrowser(url);
                 }
                 return true;
             }

@@ -1,6 +1,5 @@
 package com.lorlenix.sdk.user.login.wyaccount;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,9 +85,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
             // Only the page's own site loads here, where it reaches the SDK's bridge; a link to
             // another site opens in the browser.
             if ((url.startsWith("http://") || url.startsWith("https://")) && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
-               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-               ResourceUtil.getContext().startActivity(intent);
+               ResourceUtil.openBrowser(url);
                return true;
             }
             return !url.startsWith("http://") && !url.startsWith("https://") ? true : super.shouldOverrideUrlLoading(view, url);
