@@ -297,27 +297,11 @@ public class FastLoginManager {
         if (WyMiddle.mIsCallBackImmediately) {
             notifyLoginSuccess(accountInfo);
         }
-        if (!actions.equals("")) {
-            String action = actions;
-            // Only a lone real-name action opens the verification page
-            char match = 65535;
-            int hashCode = action.hashCode();
-            // The action is switched on by string hash, and each hash branch also checks equals()
-            // before setting match, so a hash collision cannot select the wrong case; match stays
-            // 65535 for anything else.
-            if (hashCode != -884593524) {
-                if (hashCode == 1510594012 && action.equals("real_name_must")) {
-                    match = 1;
-                }
-            } else if (action.equals("real_name")) {
-                match = 0;
-            }
-            // Combined values such as "mobile&real_name" and lone mobile values fall through here
-            // and finish the login directly, without opening the verification page.
-            if (match == 0 || match == 1) {
-                showRealNameVerify(accountInfo);
-                return;
-            }
+        // Only a lone real-name action opens the verification page. Combined values such as
+        // "mobile&real_name" and lone mobile values finish the login directly.
+        if (actions.equals("real_name") || actions.equals("real_name_must")) {
+            showRealNameVerify(accountInfo);
+            return;
         }
         finishLogin(true, accountInfo, "");
     }

@@ -35,7 +35,7 @@ import com.lorlenix.sdk.user.login.phone.PhoneLoginFragment;
 import com.lorlenix.sdk.user.login.phone.PhoneLoginModelImpl;
 import com.lorlenix.sdk.user.login.phone.PhoneLoginPresenterImpl;
 import com.lorlenix.sdk.user.login.visitor.VisitorLoginModelImpl;
-import com.lorlenix.sdk.user.login.visitor.VisitorLoginPresenter2;
+import com.lorlenix.sdk.user.login.visitor.VisitorLoginPresenterImpl;
 import com.lorlenix.sdk.user.login.visitor.VisitorRegisterFragment;
 import com.lorlenix.sdk.user.login.wyaccount.UserAgreementFragment;
 import com.lorlenix.sdk.user.login.wyaccount.WyAccountModel;
@@ -355,7 +355,7 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
         bundle.putParcelable(ResourceUtil.getString(ResourceUtil.getResId("wy_key_account_info", "string")), userInfo);
         visitorRegisterFragment.setArguments(bundle);
         VisitorLoginModelImpl visitorLoginModel = new VisitorLoginModelImpl();
-        new VisitorLoginPresenter2(visitorRegisterFragment, visitorLoginModel);
+        new VisitorLoginPresenterImpl(visitorRegisterFragment, visitorLoginModel);
         FragmentUtil.replaceFragment(getFragmentManager(), visitorRegisterFragment, ResourceUtil.getResId("wy_base_fragment", "id"));
     }
 
@@ -366,7 +366,7 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
         bundle.putString("wx_login_code", wxCode);
         visitorRegisterFragment.setArguments(bundle);
         VisitorLoginModelImpl visitorLoginModel = new VisitorLoginModelImpl();
-        new VisitorLoginPresenter2(visitorRegisterFragment, visitorLoginModel);
+        new VisitorLoginPresenterImpl(visitorRegisterFragment, visitorLoginModel);
         FragmentUtil.addFragment(getFragmentManager(), visitorRegisterFragment, ResourceUtil.getResId("wy_base_fragment", "id"));
     }
 
@@ -388,7 +388,7 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
             visitorRegisterFragment.setArguments(bundle);
         }
         VisitorLoginModelImpl visitorLoginModel = new VisitorLoginModelImpl();
-        new VisitorLoginPresenter2(visitorRegisterFragment, visitorLoginModel);
+        new VisitorLoginPresenterImpl(visitorRegisterFragment, visitorLoginModel);
         FragmentUtil.addFragment(getFragmentManager(), visitorRegisterFragment, ResourceUtil.getResId("wy_base_fragment", "id"));
     }
 

@@ -46,8 +46,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
         // Only the uid and token reach the game's callback; a null listener skips the notification
         // silently.
         if (WyMiddle.sLoginCallbackListener != null) {
-            WyUserInfo userInfo1 = new WyUserInfo(userInfo.getUid(), userInfo.getToken());
-            WyMiddle.sLoginCallbackListener.onSuccess(userInfo1);
+            WyMiddle.sLoginCallbackListener.onSuccess(new WyUserInfo(userInfo.getUid(), userInfo.getToken()));
         }
     }
 

@@ -238,8 +238,8 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent event) {
-                return 1 == event.getAction() && 4 == i;
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
     }

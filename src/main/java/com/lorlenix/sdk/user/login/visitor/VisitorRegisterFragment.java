@@ -207,9 +207,9 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorLogi
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Consumes the back key on release, so this screen cannot be dismissed with back.
-                return (KeyEvent.ACTION_UP == keyEvent.getAction() && KeyEvent.KEYCODE_BACK == i);
+                return (KeyEvent.ACTION_UP == keyEvent.getAction() && KeyEvent.KEYCODE_BACK == keyCode);
             }
         });
     }

@@ -10,6 +10,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -35,7 +36,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
    private ScrollView scrollView;
    private WebView webView;
    private boolean showDialog = false;
-   private final Handler handler2 = new Handler(new Handler.Callback() {
+   private final Handler agreementTextHandler = new Handler(new Handler.Callback() {
       @Override
       public boolean handleMessage(Message msg) {
          String text;
@@ -43,21 +44,21 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
          case 0:
             text = (String)msg.obj;
             if (!TextUtils.isEmpty(text)) {
-               UserAgreementFragment.this.contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-               UserAgreementFragment.this.contentView.setText(text);
+               contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
+               contentView.setText(text);
             } else {
-               UserAgreementFragment.this.contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-               UserAgreementFragment.this.contentView.setText(MarqueTextView.readRawResource("wy_user_agreement"));
+               contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
+               contentView.setText(MarqueTextView.readRawResource("wy_user_agreement"));
             }
             break;
          case 1:
             text = (String)msg.obj;
             if (!TextUtils.isEmpty(text)) {
-               UserAgreementFragment.this.contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-               UserAgreementFragment.this.contentView.setText(text);
+               contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
+               contentView.setText(text);
             } else {
-               UserAgreementFragment.this.contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-               UserAgreementFragment.this.contentView.setText(MarqueTextView.readRawResource("wy_user_privacy"));
+               contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
+               contentView.setText(MarqueTextView.readRawResource("wy_user_privacy"));
             }
          }
 
@@ -72,13 +73,13 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
       this.webView = (WebView)view.findViewById(ResourceUtil.getResId("wy_user_agreement_web", "id"));
       this.webView.getSettings().setJavaScriptEnabled(true);
       this.webView.addJavascriptInterface(new JsBridge(this.getActivity()), "WyGameSdk");
-      this.webView.getSettings().setCacheMode(2);
+      this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
       this.webView.setScrollContainer(true);
       this.webView.setVerticalScrollBarEnabled(true);
       this.webView.setHorizontalScrollBarEnabled(true);
       this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
       this.webView.getSettings().setDomStorageEnabled(true);
-      this.webView.requestFocus(130);
+      this.webView.requestFocus(View.FOCUS_DOWN);
       this.webView.setWebViewClient(new WebViewClient() {
          @Override
          public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -113,17 +114,16 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
          } else if (SdkConfig.privacyPolicyText.endsWith(".txt")) {
             this.webView.setVisibility(View.GONE);
             this.scrollView.setVisibility(View.VISIBLE);
-            Thread thread2 = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                @Override
                public void run() {
                   String str = MarqueTextView.fetchText(SdkConfig.privacyPolicyText);
                   Message message = new Message();
                   message.what = 1;
                   message.obj = str;
-                  UserAgreementFragment.this.handler2.sendMessage(message);
+                  agreementTextHandler.sendMessage(message);
                }
-            });
-            thread2.start();
+            }).start();
          } else {
             this.webView.setVisibility(View.VISIBLE);
             this.scrollView.setVisibility(View.GONE);
@@ -147,17 +147,16 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
          } else if (SdkConfig.userAgreementText.endsWith(".txt")) {
             this.webView.setVisibility(View.GONE);
             this.scrollView.setVisibility(View.VISIBLE);
-            Thread thread1 = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                @Override
                public void run() {
                   String str = MarqueTextView.fetchText(SdkConfig.userAgreementText);
                   Message message = new Message();
                   message.what = 0;
                   message.obj = str;
-                  UserAgreementFragment.this.handler2.sendMessage(message);
+                  agreementTextHandler.sendMessage(message);
                }
-            });
-            thread1.start();
+            }).start();
          } else {
             this.webView.setVisibility(View.VISIBLE);
             this.scrollView.setVisibility(View.GONE);

@@ -307,9 +307,9 @@ public class SwitchLoginAccountFragment extends BaseFragment implements SwitchLo
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent event) {
-                // Consumes Back key-up (action 1, keycode 4), so Back does not close this screen.
-                return 1 == event.getAction() && 4 == i;
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
+                // Consumes Back key-up, so Back does not close this screen.
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
     }

@@ -13,11 +13,11 @@ import com.lorlenix.sdk.utils.CryptoUtils;
 import com.lorlenix.sdk.utils.LogUtil;
 import com.lorlenix.sdk.utils.ResourceUtil;
 
-public class VisitorLoginPresenter2 implements VisitorLoginPresenter {
+public class VisitorLoginPresenterImpl implements VisitorLoginPresenter {
    private VisitorLoginView view;
    private VisitorLoginModel repository;
 
-   public VisitorLoginPresenter2(VisitorLoginView view, VisitorLoginModel model) {
+   public VisitorLoginPresenterImpl(VisitorLoginView view, VisitorLoginModel model) {
       this.view = view;
       this.repository = model;
       this.view.setPresenter(this);
@@ -58,7 +58,7 @@ public class VisitorLoginPresenter2 implements VisitorLoginPresenter {
          @Override
          public void onError(@NonNull Throwable t) {
             super.onError(t);
-            VisitorLoginPresenter2.this.view.closePage();
+            view.closePage();
          }
 
          @Override
@@ -87,24 +87,24 @@ public class VisitorLoginPresenter2 implements VisitorLoginPresenter {
                         String token = resultLoginBody.getUser().getToken();
                         String type = ResourceUtil.getString(ResourceUtil.getResId("wy_login_type_visitor", "string"));
                         UserInfo userinfo = new UserInfo(uid, account, pwd, token, type, "", System.currentTimeMillis());
-                        VisitorLoginPresenter2.this.loginVisitorAccount(userinfo, resultLoginBody);
+                        loginVisitorAccount(userinfo, resultLoginBody);
                      } else {
-                        VisitorLoginPresenter2.this.view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
-                        VisitorLoginPresenter2.this.view.closePage();
+                        view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
+                        view.closePage();
                      }
                   } else {
-                     VisitorLoginPresenter2.this.view.showMsg(resultLoginBody.getErrmsg());
+                     view.showMsg(resultLoginBody.getErrmsg());
                      LogUtil.log(resultLoginBody.getErrmsg());
-                     VisitorLoginPresenter2.this.view.closePage();
+                     view.closePage();
                   }
                } else {
-                  VisitorLoginPresenter2.this.view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody is null");
-                  VisitorLoginPresenter2.this.view.closePage();
+                  view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody is null");
+                  view.closePage();
                }
             } catch (Exception exception) {
                exception.printStackTrace();
-               VisitorLoginPresenter2.this.view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:" + exception);
-               VisitorLoginPresenter2.this.view.closePage();
+               view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:" + exception);
+               view.closePage();
             }
 
          }
@@ -129,9 +129,9 @@ public class VisitorLoginPresenter2 implements VisitorLoginPresenter {
          @Override
          public void onError(@NonNull Throwable t) {
             super.onError(t);
-            VisitorLoginPresenter2.this.view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:" + t);
+            view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:" + t);
             LogUtil.log(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:" + t);
-            VisitorLoginPresenter2.this.view.closePage();
+            view.closePage();
          }
 
          @Override
@@ -146,31 +146,31 @@ public class VisitorLoginPresenter2 implements VisitorLoginPresenter {
                         userinfo.setUid(resultLoginBody.getUser().getId());
                         userinfo.setToken(resultLoginBody.getUser().getToken());
                         userinfo.setPhone("");
-                        VisitorLoginPresenter2.this.finishLogin(userinfo, resultLoginBody);
+                        finishLogin(userinfo, resultLoginBody);
                      } else {
-                        VisitorLoginPresenter2.this.view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
+                        view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
                         LogUtil.log(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
-                        VisitorLoginPresenter2.this.view.closePage();
+                        view.closePage();
                      }
                   } else if (resultLoginBody.getStatus().equals("relogin")) {
-                     VisitorLoginPresenter2.this.view.showMsg(resultLoginBody.getErrmsg());
+                     view.showMsg(resultLoginBody.getErrmsg());
                      LogUtil.log(resultLoginBody.getErrmsg());
-                     VisitorLoginPresenter2.this.view.openSwitchAccountFragment(userinfo);
+                     view.openSwitchAccountFragment(userinfo);
                   } else {
-                     VisitorLoginPresenter2.this.view.showMsg(resultLoginBody.getErrmsg());
+                     view.showMsg(resultLoginBody.getErrmsg());
                      LogUtil.log(resultLoginBody.getErrmsg());
-                     VisitorLoginPresenter2.this.view.closePage();
+                     view.closePage();
                   }
                } else {
-                  VisitorLoginPresenter2.this.view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody is null");
+                  view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody is null");
                   LogUtil.log(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody is null");
-                  VisitorLoginPresenter2.this.view.closePage();
+                  view.closePage();
                }
             } catch (Exception exception) {
                exception.printStackTrace();
-               VisitorLoginPresenter2.this.view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:" + exception);
+               view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:" + exception);
                LogUtil.log(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:" + exception);
-               VisitorLoginPresenter2.this.view.closePage();
+               view.closePage();
             }
 
          }
@@ -192,9 +192,9 @@ public class VisitorLoginPresenter2 implements VisitorLoginPresenter {
          @Override
          public void onError(@NonNull Throwable t) {
             super.onError(t);
-            VisitorLoginPresenter2.this.view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_net_work_error", "string")) + ",msg:" + t);
+            view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_net_work_error", "string")) + ",msg:" + t);
             LogUtil.log(ResourceUtil.getString(ResourceUtil.getResId("wy_net_work_error", "string")) + ",msg:" + t);
-            VisitorLoginPresenter2.this.view.closePage();
+            view.closePage();
          }
 
          @Override
@@ -223,27 +223,27 @@ public class VisitorLoginPresenter2 implements VisitorLoginPresenter {
                         String token = resultLoginBody.getUser().getToken();
                         String type = ResourceUtil.getString(ResourceUtil.getResId("wy_login_type_wx", "string"));
                         UserInfo userinfo = new UserInfo(uid, account, pwd, token, type, "", System.currentTimeMillis());
-                        VisitorLoginPresenter2.this.saveWeixinLogin(userinfo, resultLoginBody);
+                        saveWeixinLogin(userinfo, resultLoginBody);
                      } else {
-                        VisitorLoginPresenter2.this.view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
+                        view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
                         LogUtil.log(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody.getUser() is null");
-                        VisitorLoginPresenter2.this.view.closePage();
+                        view.closePage();
                      }
                   } else {
-                     VisitorLoginPresenter2.this.view.showMsg(resultLoginBody.getErrmsg());
+                     view.showMsg(resultLoginBody.getErrmsg());
                      LogUtil.log(resultLoginBody.getErrmsg());
-                     VisitorLoginPresenter2.this.view.closePage();
+                     view.closePage();
                   }
                } else {
-                  VisitorLoginPresenter2.this.view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody is null");
+                  view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody is null");
                   LogUtil.log(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:resultLoginBody is null");
-                  VisitorLoginPresenter2.this.view.closePage();
+                  view.closePage();
                }
             } catch (Exception exception) {
                exception.printStackTrace();
-               VisitorLoginPresenter2.this.view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:" + exception);
+               view.showMsg(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:" + exception);
                LogUtil.log(ResourceUtil.getString(ResourceUtil.getResId("wy_login_fail", "string")) + ",msg:" + exception);
-               VisitorLoginPresenter2.this.view.closePage();
+               view.closePage();
             }
 
          }
