@@ -117,7 +117,7 @@ public class ExampleLauncher {
         role.setRoleId("r1");
         role.setRoleName("勇者");
         role.setRoleLev("1");
-        role.setUid(com.lorlenix.sdk.base.SdkConfig.userPhone);
+        role.setUid(com.lorlenix.sdk.base.SdkConfig.uid);
         WySDK.enterGame(role);
 
         WyPayInfo payInfo = new WyPayInfo();

@@ -46,7 +46,7 @@ public class ApiRequesterTest extends SdkTestBase {
         awaitReceived("init success");
         String body = RequestBuilder.getInstance().buildLoginParams("", "", "nobody", "", "1", "", "", "", "", "", null);
 
-        SdkConfig.productId = server.url() + "/api/BaseUrlLogin";
+        SdkConfig.baseUrlRegister = server.url() + "/api/BaseUrlLogin";
         ApiRequester.getInstance().register(body, observer());
         await(() -> answers.length() > 0);
         assertTrue(lastRecord().startsWith("BaseUrlLogin: "));

@@ -46,7 +46,7 @@ public class InitTest extends SdkTestBase {
         startGame();
         awaitReceived("init");
         assertEquals("init success: 初始化成功", game.received.get(0));
-        assertEquals("1001", SdkConfig.copyrightText);
+        assertEquals("1001", SdkConfig.productId);
         assertEquals(server.url() + "/api/BaseUrlLogin", SharedPrefUtils.getInstance().getString("BaseUrlLogin"));
         assertTrue(server.records().get(1).startsWith("redirect_init: "));
         await(() -> loginScreen() instanceof FirstLoginFragment);

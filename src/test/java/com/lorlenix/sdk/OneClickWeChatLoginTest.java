@@ -29,7 +29,7 @@ public class OneClickWeChatLoginTest extends SdkTestBase {
         assertTrue(server.records().get(server.records().size() - 1).contains("\"vendor\":\"shanyan\""));
 
         // A game with only the gateway service logs in through it.
-        SdkConfig.supportHours = "";
+        SdkConfig.shanyanAppId = "";
         WySDK.switchAccount();
         await(() -> loginScreen() instanceof SwitchLoginAccountFragment);
         view(loginScreen(), "wy_other_login_way_iv").performClick();

@@ -66,7 +66,7 @@ public class InitUtil {
                     saveConfig(result.getConfig());
                     WyMiddle.sInitCallbackListener.onSuccess(ResourceUtil.getString(ResourceUtil.getId("wy_init_success", "string")));
                 } else if ("redirect".equals(result.getStatus()) && !redirected && !TextUtils.isEmpty(result.getRedirect_url())) {
-                    SdkConfig.brandName = result.getRedirect_url();
+                    SdkConfig.redirectUrl = result.getRedirect_url();
                     requestInit(true);
                 } else {
                     WyMiddle.sInitCallbackListener.onFail(result.getErrmsg());
@@ -94,18 +94,18 @@ public class InitUtil {
                 prefs.putString(url.getKey(), url.getValue());
             }
         }
-        SdkConfig.brandColor = valueOf(config.getRun_env());
-        SdkConfig.brandLogo = valueOf(config.getServer_version());
-        SdkConfig.brandSlogan = valueOf(config.getTimestamp());
-        SdkConfig.copyrightText = valueOf(config.getProduct_id());
-        SdkConfig.icpNumber = valueOf(config.getWx_app_id());
-        prefs.putString("wxAppId", SdkConfig.icpNumber);
-        SdkConfig.customerServiceEmail = valueOf(config.getCustomer_qq());
+        SdkConfig.runEnv = valueOf(config.getRun_env());
+        SdkConfig.serverVersion = valueOf(config.getServer_version());
+        SdkConfig.initTimestamp = valueOf(config.getTimestamp());
+        SdkConfig.productId = valueOf(config.getProduct_id());
+        SdkConfig.configWxAppId = valueOf(config.getWx_app_id());
+        prefs.putString("wxAppId", SdkConfig.configWxAppId);
+        SdkConfig.customerServiceQq = valueOf(config.getCustomer_qq());
         SdkConfig.customerServicePhone = valueOf(config.getCustomer_phone());
-        SdkConfig.sessionToken = valueOf(config.getCustomer_url());
-        SdkConfig.showAgreementFlag = "1".equals(config.getOne_click());
-        SdkConfig.supportHours = valueOf(config.getShanyan_app_id());
-        SdkConfig.supportEmail = valueOf(config.getAuth_sdk_info());
+        SdkConfig.customerServiceUrl = valueOf(config.getCustomer_url());
+        SdkConfig.oneClickEnabled = "1".equals(config.getOne_click());
+        SdkConfig.shanyanAppId = valueOf(config.getShanyan_app_id());
+        SdkConfig.authSdkInfo = valueOf(config.getAuth_sdk_info());
         SdkConfig.userAgreementUrl = valueOf(config.getUser_agreement_url());
         SdkConfig.privacyPolicyUrl = valueOf(config.getPrivacy_policy_url());
         SdkConfig.userAgreementText = valueOf(config.getUser_agreement_text());
@@ -115,13 +115,13 @@ public class InitUtil {
         SdkConfig.centerH5Width = valueOf(config.getCenter_width());
         prefs.putString("sCenterH5Width", SdkConfig.centerH5Width);
         SdkConfig.centerNeedToken = valueOf(config.getCenter_need_token());
-        SdkConfig.extraKeyOne = valueOf(config.getMini_game_url());
-        prefs.putString("mMiniGameBaseUrl", SdkConfig.extraKeyOne);
-        SdkConfig.extraKeyTwo = valueOf(config.getMini_game_config());
-        SdkConfig.gameName = valueOf(config.getH5_game_url());
-        SdkConfig.gameId = valueOf(config.getApi_url());
-        SdkConfig.pendingCount = valueOf(config.getDebug());
-        SdkConfig.orderNo = DensityUtil.getBackupOaid();
+        SdkConfig.miniGameUrl = valueOf(config.getMini_game_url());
+        prefs.putString("mMiniGameBaseUrl", SdkConfig.miniGameUrl);
+        SdkConfig.miniGameConfig = valueOf(config.getMini_game_config());
+        SdkConfig.h5GameUrl = valueOf(config.getH5_game_url());
+        SdkConfig.apiUrl = valueOf(config.getApi_url());
+        SdkConfig.debug = valueOf(config.getDebug());
+        SdkConfig.deviceId = DensityUtil.getBackupOaid();
         ResultInitSkin skin = config.getSkin();
         if (skin != null) {
             if (skin.getLogin() != null) {
@@ -130,8 +130,8 @@ public class InitUtil {
             if (skin.getTheme() != null) {
                 prefs.putObject(ViewUtil.THEME_KEY, skin.getTheme());
             }
-            SdkConfig.wechatText = valueOf(skin.getLogo());
-            prefs.putString("wyLogoImUrl", SdkConfig.wechatText);
+            SdkConfig.loginLogoUrl = valueOf(skin.getLogo());
+            prefs.putString("wyLogoImUrl", SdkConfig.loginLogoUrl);
         }
     }
 

@@ -56,7 +56,7 @@ public class WyApplication extends MultiDexApplication {
                 // 初始化资源
                 ResourceUtil.init(application);
 
-                LogUtil.log("application init:" + SdkConfig.channelKeyF);
+                LogUtil.log("application init:" + SdkConfig.sdkVersion);
                 WyMiddle.fusionAssemblyRuleInit(application);
             }
         } else {

@@ -74,14 +74,14 @@ public final class WyMiddle {
             setInitState(2);
             if (WySDK.sCallBackListenerInit != null)
                 WySDK.sCallBackListenerInit.onSuccess(result);
-            if (FusionUtil.getInstance().isShowFloat && SdkConfig.showAgreementFlag) {
+            if (FusionUtil.getInstance().isShowFloat && SdkConfig.oneClickEnabled) {
                 // Fast-login setup is wrapped because its classes may not be on the classpath. A
                 // NoClassDefFoundError is logged and init still counts as successful.
                 try {
-                    if (!TextUtils.isEmpty(SdkConfig.supportHours)) {
+                    if (!TextUtils.isEmpty(SdkConfig.shanyanAppId)) {
                         FastLoginManager.getInstance().initSdk();
                     }
-                    if (!TextUtils.isEmpty(SdkConfig.supportEmail)) {
+                    if (!TextUtils.isEmpty(SdkConfig.authSdkInfo)) {
                         fastLoginInit();
                     }
                 } catch (NoClassDefFoundError e) {
@@ -97,7 +97,7 @@ public final class WyMiddle {
                 if (!LoginViewDialogFrame.isShowing && mainActivity != null)
                     login(mainActivity, mIsCallBackImmediately, mLoginType);
             }
-            LogUtil.log("初始化成功:" + SdkConfig.copyrightText);
+            LogUtil.log("初始化成功:" + SdkConfig.productId);
         }
 
         @Override
@@ -117,8 +117,8 @@ public final class WyMiddle {
     public static CallBackListener<WyUserInfo> sLoginCallbackListener = new CallBackListener<WyUserInfo>() {
         @Override
         public void onSuccess(final WyUserInfo info) {
-            SdkConfig.userPhone = info.getUid();
-            SdkConfig.userAccount = info.getToken();
+            SdkConfig.uid = info.getUid();
+            SdkConfig.userToken = info.getToken();
             sIsLoginSuccess = true;
             if (FusionUtil.getInstance().isShowFloat) {
                 initCenterBall();
@@ -138,7 +138,7 @@ public final class WyMiddle {
             WySDK.sLoginSuccessTimes++;
             LogUtil.log("登录成功次数: " + WySDK.sLoginSuccessTimes + "，id:" + info.getUid());
 
-            if (mainActivity != null && SdkConfig.brandColor.equals("test")) {
+            if (mainActivity != null && SdkConfig.runEnv.equals("test")) {
                 initTestFrame("0");
             }
             // A successful login clears the auto-login flag. cleanAccountInfo() sets it back to
@@ -248,7 +248,7 @@ public final class WyMiddle {
                     // A true return means the channel SDK handles login itself, so the SDK login
                     // view is not shown.
                     if (!FusionUtil.getInstance().fusionLogin(activity)) {
-                        if (!TextUtils.isEmpty(SdkConfig.supportEmail) && !isEnableOneClick) {
+                        if (!TextUtils.isEmpty(SdkConfig.authSdkInfo) && !isEnableOneClick) {
                             // The one-click auth setup is only a warm-up. The login view opens
                             // whether it succeeds or fails.
                             OneClickUtils.getInstance().initAuth(new CallBackListener<String>() {
@@ -306,7 +306,7 @@ public final class WyMiddle {
      * "please login first".
      */
     protected static void onLogout(Activity activity) {
-        String str = "wy_please_login_first";
+        String message = "wy_please_login_first";
         if (sIsLoginSuccess) {
             sIsLoginSuccess = false;
             sIsLogout = true;
@@ -314,9 +314,9 @@ public final class WyMiddle {
             WyMqttService.getInstance().disconnect();
             hideCenterBall();
             FusionUtil.getInstance().fusionLogout(activity);
-            str = "wy_logged_out";
+            message = "wy_logged_out";
         }
-        ToastUtil.showShort(ResourceUtil.getString(ResourceUtil.getId(str, "string")));
+        ToastUtil.showShort(ResourceUtil.getString(ResourceUtil.getId(message, "string")));
     }
 
     /**
@@ -338,7 +338,7 @@ public final class WyMiddle {
                     + info.toString());
         }
         if (TextUtils.isEmpty(info.getGameServerName())) {
-            LogUtil.log(SdkConfig.channelKeyF + ",commitRoleInfo缺少区服名称参数！");
+            LogUtil.log(SdkConfig.sdkVersion + ",commitRoleInfo缺少区服名称参数！");
         }
 
         // The server id and role id are cached before the login check, so they are kept even when
@@ -374,7 +374,7 @@ public final class WyMiddle {
                                         if (isCallFusionLevUp) {
                                             FusionUtil.getInstance().fusionSendRoleInfo(info);
                                         }
-                                        SdkConfig.companyName = info.toString();
+                                        SdkConfig.roleInfo = info.toString();
                                     } else {
                                         if (resultPublicBody.getErrmsg() != null)
                                             LogUtil.log("角色信息汇报error:" + resultPublicBody.getErrmsg());
@@ -436,7 +436,7 @@ public final class WyMiddle {
             if (sIsLoginSuccess && !isReturnGame) {
                 mIsCoinPay = isCoinPay;
                 if (TextUtils.isEmpty(payInfo.getServerName())) {
-                    LogUtil.log(SdkConfig.channelKeyF + ",支付缺少区服名称参数！");
+                    LogUtil.log(SdkConfig.sdkVersion + ",支付缺少区服名称参数！");
                 }
                 // A true return means the channel SDK took the payment, so the SDK pay dialog is
                 // skipped.
@@ -489,7 +489,7 @@ public final class WyMiddle {
 
         // Always cleared last so initLoginView() can open a new view, whichever branch ran above.
         LoginViewDialogFrame.isShowing = false;
-        SdkConfig.payDoneFlag = false;
+        SdkConfig.agreementChecked = false;
     }
 
     public static void removePayActivity() {
@@ -535,7 +535,7 @@ public final class WyMiddle {
             if (!FusionUtil.getInstance().fusionLogin(mainActivity)) {
                 showSwitchLoginAccountFragment(true);
             }
-            if (!TextUtils.isEmpty(SdkConfig.supportEmail)) {
+            if (!TextUtils.isEmpty(SdkConfig.authSdkInfo)) {
                 OneClickUtils.getInstance().checkEnvAvailable();
             }
         } else if (sIsLoginSuccess) {
@@ -545,7 +545,7 @@ public final class WyMiddle {
             if (!FusionUtil.getInstance().fusionLogin(mainActivity)) {
                 showSwitchLoginAccountFragment(true);
             }
-            if (!TextUtils.isEmpty(SdkConfig.supportEmail)) {
+            if (!TextUtils.isEmpty(SdkConfig.authSdkInfo)) {
                 OneClickUtils.getInstance().checkEnvAvailable();
             }
         } else {
@@ -868,7 +868,7 @@ public final class WyMiddle {
     public static void fusionAssemblyRuleInit(Context context) {
         switch (FusionUtil.getInstance().channelNum) {
             case "1":
-                FusionUtil.getInstance().fusionAssemblyRuleInit(context, SdkConfig.platformKeyM, SdkConfig.platformKeyN, SdkConfig.channelKeyE, "", "");
+                FusionUtil.getInstance().fusionAssemblyRuleInit(context, SdkConfig.platformKeyM, SdkConfig.platformKeyN, SdkConfig.packageId, "", "");
                 break;
             case "2":
                 FusionUtil.getInstance().fusionAssemblyRuleInit(context, SdkConfig.platformKeyO, SdkConfig.platformKeyP, "", "", "");
@@ -905,19 +905,19 @@ public final class WyMiddle {
     }
 
     /**
-     * The app id is taken from SdkConfig.icpNumber, and when that is empty it is loaded from the
+     * The app id is taken from SdkConfig.configWxAppId, and when that is empty it is loaded from the
      * stored "wxAppId". Returns null when neither exists. Each call creates and registers a new
      * IWXAPI.
      */
     public static IWXAPI getWxApi() {
-        if (TextUtils.isEmpty(SdkConfig.icpNumber)) {
+        if (TextUtils.isEmpty(SdkConfig.configWxAppId)) {
             if (TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("wxAppId"))) {
                 return null;
             }
-            SdkConfig.icpNumber = SharedPrefUtils.getInstance().getString("wxAppId");
+            SdkConfig.configWxAppId = SharedPrefUtils.getInstance().getString("wxAppId");
         }
-        IWXAPI api = WXAPIFactory.createWXAPI(ResourceUtil.getContext(), SdkConfig.icpNumber, false);
-        api.registerApp(SdkConfig.icpNumber);
+        IWXAPI api = WXAPIFactory.createWXAPI(ResourceUtil.getContext(), SdkConfig.configWxAppId, false);
+        api.registerApp(SdkConfig.configWxAppId);
         return api;
     }
 
@@ -965,8 +965,8 @@ public final class WyMiddle {
         WyUserInfo mWyUserInfo = null;
         if (userInfo != null) {
             mWyUserInfo = new WyUserInfo(userInfo.getUid(), userInfo.getToken());
-        } else if (!TextUtils.isEmpty(SdkConfig.userPhone) && !TextUtils.isEmpty(SdkConfig.userAccount)) {
-            mWyUserInfo = new WyUserInfo(SdkConfig.userPhone, SdkConfig.userAccount);
+        } else if (!TextUtils.isEmpty(SdkConfig.uid) && !TextUtils.isEmpty(SdkConfig.userToken)) {
+            mWyUserInfo = new WyUserInfo(SdkConfig.uid, SdkConfig.userToken);
         }
 
         boolean isFeedBack = FusionUtil.getInstance().isShowBindMobileOrRealName;
@@ -1032,9 +1032,9 @@ public final class WyMiddle {
      * for the next start.
      */
     private static void cleanAccountInfo() {
-        SdkConfig.userAccount = "";
-        SdkConfig.userPassword = "";
-        SdkConfig.userPhone = "";
+        SdkConfig.userToken = "";
+        SdkConfig.account = "";
+        SdkConfig.uid = "";
         clearMiniGameData();
         saveAutoLoginState(true);
     }
@@ -1075,7 +1075,7 @@ public final class WyMiddle {
     private static void fusionSynchronizationInit(Activity activity) {
         switch (FusionUtil.getInstance().channelNum) {
             case "1":
-                FusionUtil.getInstance().fusionInit(ResourceUtil.getContext(), activity, SdkConfig.platformKeyM, SdkConfig.platformKeyN, SdkConfig.channelKeyE, "", "");
+                FusionUtil.getInstance().fusionInit(ResourceUtil.getContext(), activity, SdkConfig.platformKeyM, SdkConfig.platformKeyN, SdkConfig.packageId, "", "");
                 break;
             case "2":
                 FusionUtil.getInstance().fusionInit(ResourceUtil.getContext(), activity, SdkConfig.platformKeyO, SdkConfig.platformKeyP, "", "", "");
@@ -1107,7 +1107,7 @@ public final class WyMiddle {
             if (sCenterBall == null) {
                 sCenterBall = CenterBallManager.getInstance();
                 sCenterBall.show();
-                sharkPhone();
+                shakePhone();
             } else {
                 sCenterBall.show();
             }
@@ -1137,7 +1137,7 @@ public final class WyMiddle {
     /**
      * A shake brings back a hidden ball, and sets the flag first so repeated shakes do nothing.
      */
-    private static void sharkPhone() {
+    private static void shakePhone() {
         ShakeDetector shakeDetector = new ShakeDetector(ResourceUtil.getContext());
         shakeDetector.setOnShakeListener(new ShakeDetector.OnShakeListener() {
             @Override
@@ -1152,15 +1152,15 @@ public final class WyMiddle {
 
     private static void saveMiniGameData(String gameServerId, String roleId) {
         if (!TextUtils.isEmpty(gameServerId)) {
-            SdkConfig.extraKeyFour = gameServerId;
+            SdkConfig.gameServerId = gameServerId;
         }
         if (!TextUtils.isEmpty(roleId)) {
-            SdkConfig.extraKeyFive = roleId;
+            SdkConfig.roleId = roleId;
         }
     }
 
     private static void clearMiniGameData() {
-        SdkConfig.extraKeyFour = "";
-        SdkConfig.extraKeyFive = "";
+        SdkConfig.gameServerId = "";
+        SdkConfig.roleId = "";
     }
 }

@@ -52,7 +52,7 @@ public class WyMiniGame {
      */
     private void initPopup(Activity activity) {
         if (miniGameFrameView == null) {
-            miniGameFrameView = MiniGameFrameView.get().add(activity, 10000, 10000, SdkConfig.extraKeyOne, false, false, false, "0", false, true);
+            miniGameFrameView = MiniGameFrameView.get().add(activity, 10000, 10000, SdkConfig.miniGameUrl, false, false, false, "0", false, true);
         } else {
             showPopup();
         }
@@ -85,15 +85,15 @@ public class WyMiniGame {
      * @param channelCode 渠道关键字，为空时使用"0"。
      */
     public void showMiniGame(Activity activity, String channelCode) {
-        // The base URL is written back to SdkConfig.extraKeyOne, so a cached value stays in use
+        // The base URL is written back to SdkConfig.miniGameUrl, so a cached value stays in use
         // for later calls.
-        SdkConfig.extraKeyOne = getReqUrl("mMiniGameBaseUrl", SdkConfig.extraKeyOne);
-        if (!TextUtils.isEmpty(SdkConfig.extraKeyOne)) {
+        SdkConfig.miniGameUrl = getReqUrl("mMiniGameBaseUrl", SdkConfig.miniGameUrl);
+        if (!TextUtils.isEmpty(SdkConfig.miniGameUrl)) {
             // Server and role ids must both be set first, because saveData uses them to build the
             // auth lookup key.
-            if (TextUtils.isEmpty(SdkConfig.extraKeyFour) || TextUtils.isEmpty(SdkConfig.extraKeyFive)) {
-                LogUtil.log("小游戏接口异常，区服ID：" + SdkConfig.extraKeyFour + ",角色ID：" + SdkConfig.extraKeyFive);
-                ToastUtil.showToast("小游戏接口异常，区服ID：" + SdkConfig.extraKeyFour + ",角色ID：" + SdkConfig.extraKeyFive);
+            if (TextUtils.isEmpty(SdkConfig.gameServerId) || TextUtils.isEmpty(SdkConfig.roleId)) {
+                LogUtil.log("小游戏接口异常，区服ID：" + SdkConfig.gameServerId + ",角色ID：" + SdkConfig.roleId);
+                ToastUtil.showToast("小游戏接口异常，区服ID：" + SdkConfig.gameServerId + ",角色ID：" + SdkConfig.roleId);
                 return;
             }
 
@@ -121,10 +121,10 @@ public class WyMiniGame {
             SdkConfig.extraKeySix = "0";
         }
 
-        // The key joins phone, server id and role id with no separator, e.g. "138" + "12" + "5"
+        // The key joins uid, server id and role id with no separator, e.g. "138" + "12" + "5"
         // gives "138125".
-        String str = SdkConfig.userPhone + SdkConfig.extraKeyFour + SdkConfig.extraKeyFive;
-        String auths = SharedPrefUtils.getInstance().getString(str, "");
+        String key = SdkConfig.uid + SdkConfig.gameServerId + SdkConfig.roleId;
+        String auths = SharedPrefUtils.getInstance().getString(key, "");
         if (!TextUtils.isEmpty(auths)) {
             SdkConfig.extraKeyThree = auths;
         } else {

@@ -40,7 +40,7 @@ public abstract class WyObserver<T> implements Observer<T> {
     public WyObserver(String mLoadingTip) {
 
         //正常包需要网络请求才做处理
-        if (!FusionUtil.getInstance().isChannelPackage() && !SdkConfig.offlineFlag) {
+        if (!FusionUtil.getInstance().isChannelPackage() && !SdkConfig.xxBox) {
             if (TextUtils.isEmpty(mLoadingTip)) {
                 mLoadingTip = ResourceUtil.getString(ResourceUtil.getResourceId("wy_loading_dialog_loading", "string"));
             }
@@ -75,8 +75,8 @@ public abstract class WyObserver<T> implements Observer<T> {
             // before onNext.
             data = CryptoUtil.readBody((ResponseBody) response);
 
-            // The full response is logged only when pendingCount equals "1".
-            if (SdkConfig.pendingCount.equals("1")) {
+            // The full response is logged only when debug equals "1".
+            if (SdkConfig.debug.equals("1")) {
                 //打印数据
                 LogUtil.log("接口回调" + JsonUtils.formatJson(data));
             }

@@ -149,18 +149,18 @@ public class WySDK {
      * 获取手机权限
      */
     private static void getPhonePermission(@NonNull Activity activity, boolean isPermission) {
-        // exitEnabledFlag is reused here to mean the phone-state permission is already usable. A
+        // phoneStatePermitted means the phone-state permission is already usable. A
         // true rationale result means the user denied once, and init then continues without asking
         // again.
-        SdkConfig.exitEnabledFlag = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE);
-        if (!SdkConfig.exitEnabledFlag) {
+        SdkConfig.phoneStatePermitted = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE);
+        if (!SdkConfig.phoneStatePermitted) {
             if (ContextCompat.checkSelfPermission(activity, phonePermission) == PackageManager.PERMISSION_GRANTED) {
-                SdkConfig.exitEnabledFlag = true;
+                SdkConfig.phoneStatePermitted = true;
             }
             // Whatever the flag, the request is still sent when isPermission is true, and init
             // resumes later from the permission result callback rather than here.
             if (isPermission) {
-                if (!SdkConfig.exitEnabledFlag) {
+                if (!SdkConfig.phoneStatePermitted) {
                     // The explanation dialog is shown only when the permission is not yet granted;
                     // it is removed when the result comes back.
                     WyMiddle.initPermissionDialog(activity, "1");
@@ -178,14 +178,14 @@ public class WySDK {
      * 获取手机存储权限
      */
     private static void getWritePermission(@NonNull Activity activity) {
-        // Same flow as the phone permission, with switchEnabledFlag tracking the storage
+        // Same flow as the phone permission, with storagePermitted tracking the storage
         // permission and dialog type "2".
-        SdkConfig.switchEnabledFlag = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (!SdkConfig.switchEnabledFlag) {
+        SdkConfig.storagePermitted = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (!SdkConfig.storagePermitted) {
             if (ContextCompat.checkSelfPermission(activity, writePermission) == PackageManager.PERMISSION_GRANTED) {
-                SdkConfig.switchEnabledFlag = true;
+                SdkConfig.storagePermitted = true;
             }
-            if (!SdkConfig.switchEnabledFlag) {
+            if (!SdkConfig.storagePermitted) {
                 WyMiddle.initPermissionDialog(activity, "2");
                 ActivityCompat.requestPermissions(activity, new String[]{writePermission}, WY_REQUEST_CODE);
             } else {
@@ -257,7 +257,7 @@ public class WySDK {
                 // sInvokeLoginTimes counts accepted login calls only, for the log line that
                 // follows.
                 sInvokeLoginTimes++;
-                LogUtil.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString() + ",product_id:" + SdkConfig.copyrightText);
+                LogUtil.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString() + ",product_id:" + SdkConfig.productId);
                 // A later login call replaces this listener, so only the most recent caller
                 // receives the result.
                 sCallBackListenerLoginInfo = sCallBackListener;
@@ -286,7 +286,7 @@ public class WySDK {
             }
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 sInvokeLoginTimes++;
-                LogUtil.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString() + ",product_id:" + SdkConfig.copyrightText);
+                LogUtil.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString() + ",product_id:" + SdkConfig.productId);
                 sCallBackListenerLoginInfo = sCallBackListener;
                 // An empty isServerLogin is passed on as "0", the same value the two-argument
                 // overload uses.
@@ -392,9 +392,9 @@ public class WySDK {
             ToastUtil.showMessage(ResourceUtil.getString(ResourceUtil.getId("wy_create_order_parameter_error", "string")));
             return;
         }
-        // A non-null uid must equal the logged-in value kept in SdkConfig.userPhone; a null uid
+        // A non-null uid must equal the logged-in value kept in SdkConfig.uid; a null uid
         // skips this check.
-        if (wyPayInfo.getUid() != null && !wyPayInfo.getUid().equals(SdkConfig.userPhone)) {
+        if (wyPayInfo.getUid() != null && !wyPayInfo.getUid().equals(SdkConfig.uid)) {
             ToastUtil.showToast(ResourceUtil.getString(ResourceUtil.getId("wy_pay_parameter_error", "string")));
             LogUtil.log("支付参数uid异常");
             return;
@@ -430,7 +430,7 @@ public class WySDK {
      * 设置是否为盒子环境。
      */
     public static void setIsXxBox(boolean is) {
-        SdkConfig.offlineFlag = is;
+        SdkConfig.xxBox = is;
     }
 
     /**
@@ -497,7 +497,7 @@ public class WySDK {
             ToastUtil.showMessage(ResourceUtil.getString(ResourceUtil.getId("wy_create_order_parameter_error", "string")));
             return;
         }
-        if (wyPayInfo.getUid() != null && !wyPayInfo.getUid().equals(SdkConfig.userPhone)) {
+        if (wyPayInfo.getUid() != null && !wyPayInfo.getUid().equals(SdkConfig.uid)) {
             ToastUtil.showToast(ResourceUtil.getString(ResourceUtil.getId("wy_pay_parameter_error", "string")));
             LogUtil.log("支付参数uid异常");
             return;
@@ -733,7 +733,7 @@ public class WySDK {
                         // The grant flag is read at the same index as the permission name, so both
                         // arrays must stay aligned; an empty grant array leaves the flag false
                         // instead of throwing.
-                        SdkConfig.exitEnabledFlag = (grantResults.length > 0) && (grantResults[index] == PackageManager.PERMISSION_GRANTED);
+                        SdkConfig.phoneStatePermitted = (grantResults.length > 0) && (grantResults[index] == PackageManager.PERMISSION_GRANTED);
                         // Init resumes only while the init state is still 1, the value set at the
                         // start of init(); a permission result arriving outside init does not
                         // restart it.
@@ -744,7 +744,7 @@ public class WySDK {
                         }
                     }
                     if (permissions[index].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        SdkConfig.switchEnabledFlag = (grantResults.length > 0) && (grantResults[index] == PackageManager.PERMISSION_GRANTED);
+                        SdkConfig.storagePermitted = (grantResults.length > 0) && (grantResults[index] == PackageManager.PERMISSION_GRANTED);
                         if (WyMiddle.getInitState() == 1) {
                             initAfterGetPermission(mainActivity);
                         }
@@ -781,16 +781,16 @@ public class WySDK {
      */
     public static String getWyPackageId() {
         LogUtil.log("getWyPackageId");
-        return SdkConfig.channelKeyE;
+        return SdkConfig.packageId;
     }
 
     /**
      * 获取campaign id，与包id取值相同。
      */
     public static String getWyCampaignId() {
-        // Returns the same channelKeyE value as getWyPackageId().
+        // Returns the same packageId value as getWyPackageId().
         LogUtil.log("getWyCampaignId");
-        return SdkConfig.channelKeyE;
+        return SdkConfig.packageId;
     }
 
     public static String getWyOaid() {
@@ -822,7 +822,7 @@ public class WySDK {
      * 获取游戏h5页面的URL。
      */
     public static String getH5GameUrl() {
-        // Returns the value held in SdkConfig.gameName as the page URL.
-        return SdkConfig.gameName;
+        // Returns the value held in SdkConfig.h5GameUrl as the page URL.
+        return SdkConfig.h5GameUrl;
     }
 }

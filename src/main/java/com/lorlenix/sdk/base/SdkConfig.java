@@ -213,79 +213,80 @@ public class SdkConfig {
      * Channel values, from ChannelInfo: campaign id, version id, package id, SDK version, and the
      * game's own agreement addresses.
      */
-    public static String channelKeyC = CAMPAIGN_ID;
-    public static String channelKeyD = VERSION_ID;
-    public static String channelKeyE = PACKAGE_ID;
-    public static String channelKeyF = SDK_VERSION;
+    public static String campaignId = CAMPAIGN_ID;
+    public static String versionId = VERSION_ID;
+    public static String packageId = PACKAGE_ID;
+    public static String sdkVersion = SDK_VERSION;
     public static String customPrivacyPolicyUrl = SDK_PRIVACY;
     public static String customUserAgreementUrl = SDK_AGREEMENT;
 
     /**
-     * Endpoint URLs that ApiRequester reads before the keys stored by init.
+     * Endpoint URLs that ApiRequester reads before the keys stored by init, each named after its
+     * key.
      */
-    public static String adId = "";
-    public static String brandName = "";
-    public static String callbackUrl = "";
-    public static String carrierName = "";
-    public static String extraData = "";
-    public static String fontName = "";
-    public static String languageCode = "";
-    public static String networkType = "";
-    public static String osVersion = "";
-    public static String phoneModel = "";
-    public static String productDesc = "";
-    public static String productId = "";
-    public static String productName = "";
-    public static String productPrice = "";
-    public static String realNameKey = "";
-    public static String regionCode = "";
-    public static String resolutionText = "";
-    public static String roleId = "";
-    public static String roleLevel = "";
-    public static String roleName = "";
-    public static String sdkChannelTag = "";
-    public static String sdkVersionText = "";
-    public static String serverId = "";
-    public static String serverName = "";
-    public static String shareUrl = "";
-    public static String signKey = "";
-    public static String signValue = "";
-    public static String themeName = "";
-    public static String timestampText = "";
+    public static String baseUrlHwReport = "";
+    public static String redirectUrl = "";
+    public static String baseUrlOrderExtra = "";
+    public static String baseUrlAccountRemove = "";
+    public static String baseUrlCreateOrder = "";
+    public static String baseUrlCoinOrderCheck = "";
+    public static String baseUrlAdView = "";
+    public static String baseUrlTestReport = "";
+    public static String baseUrlOpenCloseApp = "";
+    public static String baseUrlBoost = "";
+    public static String baseUrlTokenLogin = "";
+    public static String baseUrlRegister = "";
+    public static String baseUrlLogin = "";
+    public static String baseUrlGuestLogin = "";
+    public static String baseUrlRealName = "";
+    public static String baseUrlSubscribe = "";
+    public static String baseUrlVivoReport = "";
+    public static String baseUrlMobileLogin = "";
+    public static String baseUrlWxLogin = "";
+    public static String baseUrlOneClickLogin = "";
+    public static String baseUrlChangePassword = "";
+    public static String baseUrlWxBind = "";
+    public static String baseUrlSmscode = "";
+    public static String baseUrlBindPhone = "";
+    public static String baseUrlCoinOrderExtra = "";
+    public static String baseUrlCheckOrder = "";
+    public static String baseUrlSendRoleInfo = "";
+    public static String baseUrlCoinOrder = "";
+    public static String baseUrlResetPassword = "";
 
     /**
-     * Game config from init, the logged-in user (userPhone is the uid, userAccount the token,
-     * userPassword the account name), and the values the screens share.
+     * Game config from init, the logged-in user (uid, token and account name), and the values the
+     * screens share.
      */
     public static String appKeyPrimary = "";
     public static String appKeySecondary = "";
     public static String bdParam = "";
-    public static String brandColor = "";
-    public static String brandLogo = "";
-    public static String brandSlogan = "";
-    public static String cachedTokenText = "";
+    public static String runEnv = "";
+    public static String serverVersion = "";
+    public static String initTimestamp = "";
+    public static String realNameBackgroundUrl = "";
     public static String centerH5Url = "";
     public static String centerH5Width = "";
     public static String centerNeedToken = "";
-    public static String companyName = "";
-    public static String copyrightText = "";
-    public static String customerServiceEmail = "";
-    public static String extraKeyOne = "";
-    public static String extraKeyTwo = "";
+    public static String roleInfo = "";
+    public static String productId = "";
+    public static String customerServiceQq = "";
+    public static String miniGameUrl = "";
+    public static String miniGameConfig = "";
     public static String extraKeyThree = "";
-    public static String extraKeyFour = "";
-    public static String extraKeyFive = "";
+    public static String gameServerId = "";
+    public static String roleId = "";
     public static String extraKeySix = "";
-    public static String gameId = "";
-    public static String gameName = "";
+    public static String apiUrl = "";
+    public static String h5GameUrl = "";
     public static String gdtParam1 = "";
     public static String gdtParam2 = "";
-    public static String hotlineText = "";
-    public static String icpNumber = "";
-    public static String orderNo = "";
+    public static String oneClickFailText = "";
+    public static String configWxAppId = "";
+    public static String deviceId = "";
     public static String otherChannelParam = "";
     public static String pendingAction = "";
-    public static String pendingCount = "";
+    public static String debug = "";
     public static String platformKeyM = "";
     public static String platformKeyN = "";
     public static String platformKeyO = "";
@@ -302,35 +303,35 @@ public class SdkConfig {
     public static String platformKeyZ = "";
     public static String privacyPolicyText = "";
     public static String privacyPolicyUrl = "";
-    public static String sessionToken = "";
+    public static String customerServiceUrl = "";
     public static String splId = "";
-    public static String supportEmail = "";
-    public static String supportHours = "";
+    public static String authSdkInfo = "";
+    public static String shanyanAppId = "";
     public static String token = "";
     public static String ttParam1 = "";
     public static String ttParam2 = "";
     public static String ucParam = "";
-    public static String userAccount = "";
+    public static String userToken = "";
     public static String userAgreementText = "";
     public static String userAgreementUrl = "";
-    public static String userPassword = "";
-    public static String userPhone = "";
-    public static String wechatText = "";
+    public static String account = "";
+    public static String uid = "";
+    public static String loginLogoUrl = "";
     public static String wxAppId = "";
     public static boolean agreementAccepted = false;
     public static boolean cacheFlag = false;
     public static boolean debugMode = false;
-    public static boolean exitEnabledFlag = false;
-    public static boolean offlineFlag = false;
-    public static boolean payDoneFlag = false;
+    public static boolean phoneStatePermitted = false;
+    public static boolean xxBox = false;
+    public static boolean agreementChecked = false;
     public static boolean pendingFlag = false;
     public static boolean readyFlag = false;
     public static boolean retryFlag = false;
-    public static boolean showAgreementFlag = false;
+    public static boolean oneClickEnabled = false;
     public static boolean showLogoFlag = false;
     public static boolean splEnabled = false;
     public static boolean switchAccountDirectly = false;
-    public static boolean switchEnabledFlag = false;
+    public static boolean storagePermitted = false;
     public static int maxRetryCount = 0;
     public static int retryCount = 0;
 
@@ -344,14 +345,17 @@ public class SdkConfig {
     public static String payPopup1 = "";
     public static String payLogo2 = "";
     public static String payName2 = "";
-    public static String payCallbackUrl = "";
-    public static String payUrlPrefix = "";
-    public static String gameUrl = "";
-    public static String loginUrl = "";
-    public static String switchUrl = "";
-    public static String reportUrl = "";
-    public static String upgradeUrl = "";
-    public static String noticeUrl = "";
-    public static String feedbackUrl = "";
-    public static String userCenterUrl = "";
+    public static String payOrderUrl2 = "";
+    public static String payType2 = "";
+    public static String payPopup2 = "";
+    public static String payLogo3 = "";
+    public static String payName3 = "";
+    public static String payOrderUrl3 = "";
+    public static String payType3 = "";
+    public static String payPopup3 = "";
+    public static String payLogo4 = "";
+    public static String payName4 = "";
+    public static String payOrderUrl4 = "";
+    public static String payType4 = "";
+    public static String payPopup4 = "";
 }

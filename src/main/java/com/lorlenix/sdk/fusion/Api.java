@@ -255,7 +255,7 @@ public class Api {
      * and the game hears of the logout.
      */
     public void accountRemove(final Activity activity) {
-        final String uid = SdkConfig.userPhone;
+        final String uid = SdkConfig.uid;
         ApiRequester.getInstance().accountRemove(RequestBuilder.getInstance().buildUserBody(), new WyObserver<ResponseBody>("") {
             @Override
             public void onNext(@NonNull ResponseBody responseBody) {

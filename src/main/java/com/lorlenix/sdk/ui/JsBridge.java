@@ -63,13 +63,13 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getInformation() {
-        return "server_version：" + SdkConfig.brandLogo + "<br>"
-                + "run_env：" + SdkConfig.brandColor + "<br>"
-                + "product_id：" + SdkConfig.copyrightText + "<br>"
-                + "versionId：" + SdkConfig.channelKeyD + "<br>"
-                + "packageId：" + SdkConfig.channelKeyE + "<br>"
-                + "campaignId：" + SdkConfig.channelKeyC + "<br>"
-                + "wySdkVersion：" + SdkConfig.channelKeyF + "<br>"
+        return "server_version：" + SdkConfig.serverVersion + "<br>"
+                + "run_env：" + SdkConfig.runEnv + "<br>"
+                + "product_id：" + SdkConfig.productId + "<br>"
+                + "versionId：" + SdkConfig.versionId + "<br>"
+                + "packageId：" + SdkConfig.packageId + "<br>"
+                + "campaignId：" + SdkConfig.campaignId + "<br>"
+                + "wySdkVersion：" + SdkConfig.sdkVersion + "<br>"
                 + "packageId：" + ResourceUtil.getContext().getPackageName();
     }
 
@@ -120,8 +120,8 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getApiUrl() {
-        if (!TextUtils.isEmpty(SdkConfig.gameId)) {
-            return SdkConfig.gameId;
+        if (!TextUtils.isEmpty(SdkConfig.apiUrl)) {
+            return SdkConfig.apiUrl;
         }
         return "";
     }
@@ -132,16 +132,16 @@ public class JsBridge {
         final JsonObject obj = new JsonObject();
         obj.addProperty("appId", SdkConfig.appKeyPrimary);
         obj.addProperty("appKey", SdkConfig.appKeySecondary);
-        obj.addProperty("productId", SdkConfig.copyrightText);
+        obj.addProperty("productId", SdkConfig.productId);
         obj.addProperty("appName", DensityUtil.getAppName());
-        obj.addProperty("wyVersion", SdkConfig.channelKeyD);
-        obj.addProperty("wySdkVersion", SdkConfig.channelKeyF);
+        obj.addProperty("wyVersion", SdkConfig.versionId);
+        obj.addProperty("wySdkVersion", SdkConfig.sdkVersion);
         obj.addProperty("bundleId", ResourceUtil.getContext().getPackageName()); //包名
-        obj.addProperty("runEnv", SdkConfig.brandColor);
-        obj.addProperty("packageId", SdkConfig.channelKeyE);
-        obj.addProperty("campaignId", SdkConfig.channelKeyC);
+        obj.addProperty("runEnv", SdkConfig.runEnv);
+        obj.addProperty("packageId", SdkConfig.packageId);
+        obj.addProperty("campaignId", SdkConfig.campaignId);
         obj.addProperty("os", "Android");
-        obj.addProperty("deviceId", SdkConfig.orderNo);
+        obj.addProperty("deviceId", SdkConfig.deviceId);
 
         final String json = new Gson().toJson(obj);
         DownInit.getInstance().getTaskData();
@@ -201,26 +201,26 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getToken() {
-        if (!TextUtils.isEmpty(SdkConfig.userAccount)) {
-            return SdkConfig.userAccount;
+        if (!TextUtils.isEmpty(SdkConfig.userToken)) {
+            return SdkConfig.userToken;
         }
         return "";
     }
 
     @JavascriptInterface
     public String getUid() {
-        return SdkConfig.userPhone;
+        return SdkConfig.uid;
     }
 
     @JavascriptInterface
     public String getVersionCode() {
-        return SdkConfig.channelKeyF;
+        return SdkConfig.sdkVersion;
     }
 
     @JavascriptInterface
     public void getServices() {
-        if (!TextUtils.isEmpty(SdkConfig.sessionToken)) {
-            ResourceUtil.openUrl(SdkConfig.sessionToken);
+        if (!TextUtils.isEmpty(SdkConfig.customerServiceUrl)) {
+            ResourceUtil.openUrl(SdkConfig.customerServiceUrl);
         }
     }
 
@@ -474,7 +474,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getMiniGameConfig() {
         LogUtil.debug("Js getMiniGameConfig");
-        return SdkConfig.extraKeyTwo;
+        return SdkConfig.miniGameConfig;
     }
 
 
@@ -483,8 +483,8 @@ public class JsBridge {
         LogUtil.debug("Js getMiniGameCurrentConfig");
         JsonObject obj = new JsonObject();
         obj.addProperty("level", SdkConfig.extraKeyThree);
-        obj.addProperty("serverId", SdkConfig.extraKeyFour);
-        obj.addProperty("roleId", SdkConfig.extraKeyFive);
+        obj.addProperty("serverId", SdkConfig.gameServerId);
+        obj.addProperty("roleId", SdkConfig.roleId);
         obj.addProperty("roleGrade", SdkConfig.extraKeySix);
         String json = new Gson().toJson(obj);
         LogUtil.debug("json:" + json);
@@ -494,7 +494,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getRoleInfo() {
         LogUtil.debug("Js getRoleInfo");
-        return SdkConfig.companyName;
+        return SdkConfig.roleInfo;
     }
 
     @JavascriptInterface
@@ -504,7 +504,7 @@ public class JsBridge {
             if (WySDK.mMiniGameListener != null) {
                 WySDK.mMiniGameListener.onFinish(str, true);
             }
-            SharedPrefUtils.getInstance().putString(SdkConfig.userPhone + SdkConfig.extraKeyFour + SdkConfig.extraKeyFive,
+            SharedPrefUtils.getInstance().putString(SdkConfig.uid + SdkConfig.gameServerId + SdkConfig.roleId,
                     str);
         }
     }

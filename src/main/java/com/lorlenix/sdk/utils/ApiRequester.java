@@ -139,7 +139,7 @@ public class ApiRequester {
 
     public void accountRemove(String json, Observer<ResponseBody> cb) {
         // The explicit value comes from an SdkConfig field and the fallback from the stored key.
-        String url = resolveUrl("BaseUrlAccountRemove", SdkConfig.carrierName);
+        String url = resolveUrl("BaseUrlAccountRemove", SdkConfig.baseUrlAccountRemove);
 
         // Every encrypted endpoint follows the same order. The JSON is encrypted into the request
         // body, and that ciphertext is encrypted once more and passed as a separate argument. Both
@@ -166,27 +166,27 @@ public class ApiRequester {
         // leave the URL empty, so the call ends in the error toast.
         switch (Integer.valueOf(type)) {
             case 3:
-                url = resolveUrl("BaseUrlMobileLogin", SdkConfig.roleId);
+                url = resolveUrl("BaseUrlMobileLogin", SdkConfig.baseUrlMobileLogin);
                 break;
             case 0:
-                url = resolveUrl("BaseUrlGuestLogin", SdkConfig.productPrice);
+                url = resolveUrl("BaseUrlGuestLogin", SdkConfig.baseUrlGuestLogin);
                 break;
             case 6:
-                url = resolveUrl("BaseUrlOneClickLogin", SdkConfig.roleName);
+                url = resolveUrl("BaseUrlOneClickLogin", SdkConfig.baseUrlOneClickLogin);
                 break;
             case 5:
-                url = resolveUrl("BaseUrlWxLogin", SdkConfig.roleLevel);
+                url = resolveUrl("BaseUrlWxLogin", SdkConfig.baseUrlWxLogin);
                 break;
             case 1:
-                url = resolveUrl("BaseUrlLogin", SdkConfig.productName);
+                url = resolveUrl("BaseUrlLogin", SdkConfig.baseUrlLogin);
                 break;
             case 4:
                 // Token login falls back to the plain login URL when it has no endpoint of its
                 // own.
-                url = resolveUrl("BaseUrlTokenLogin", SdkConfig.productDesc);
+                url = resolveUrl("BaseUrlTokenLogin", SdkConfig.baseUrlTokenLogin);
                 if (TextUtils.isEmpty(url)) {
-                    if (!TextUtils.isEmpty(resolveUrl("BaseUrlLogin", SdkConfig.productName))) {
-                        url = resolveUrl("BaseUrlLogin", SdkConfig.productName);
+                    if (!TextUtils.isEmpty(resolveUrl("BaseUrlLogin", SdkConfig.baseUrlLogin))) {
+                        url = resolveUrl("BaseUrlLogin", SdkConfig.baseUrlLogin);
                     }
                 }
                 break;
@@ -208,7 +208,7 @@ public class ApiRequester {
     }
 
     public void adView(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlAdView", SdkConfig.languageCode);
+        String url = resolveUrl("BaseUrlAdView", SdkConfig.baseUrlAdView);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -240,7 +240,7 @@ public class ApiRequester {
     }
 
     public void bindPhone(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlBindPhone", SdkConfig.serverName);
+        String url = resolveUrl("BaseUrlBindPhone", SdkConfig.baseUrlBindPhone);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -255,7 +255,7 @@ public class ApiRequester {
     }
 
     public void boostSend(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlBoost", SdkConfig.phoneModel);
+        String url = resolveUrl("BaseUrlBoost", SdkConfig.baseUrlBoost);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -270,7 +270,7 @@ public class ApiRequester {
     }
 
     public void changePassword(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlChangePassword", SdkConfig.sdkChannelTag);
+        String url = resolveUrl("BaseUrlChangePassword", SdkConfig.baseUrlChangePassword);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -290,7 +290,7 @@ public class ApiRequester {
         // The coin-pay flag selects both the endpoint and the stored key, and it is read at call
         // time.
         if (WyMiddle.mIsCoinPay) {
-            String url = resolveUrl("BaseUrlCoinOrderCheck", SdkConfig.fontName);
+            String url = resolveUrl("BaseUrlCoinOrderCheck", SdkConfig.baseUrlCoinOrderCheck);
 
             byte[] postData = CryptoUtil.encrypt(json);
             RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -304,7 +304,7 @@ public class ApiRequester {
                 ToastUtil.show(ResourceUtil.getString(ResourceUtil.getIdentifier("wy_check_order_fail_parameter_error", "string")));
             }
         } else {
-            String url = resolveUrl("BaseUrlCheckOrder", SdkConfig.signKey);
+            String url = resolveUrl("BaseUrlCheckOrder", SdkConfig.baseUrlCheckOrder);
 
             byte[] postData = CryptoUtil.encrypt(json);
             RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -322,7 +322,7 @@ public class ApiRequester {
 
     public void createOrder(String json, Observer<ResponseBody> cb) {
         if (WyMiddle.mIsCoinPay) {
-            String url = resolveUrl("BaseUrlCoinOrder", SdkConfig.themeName);
+            String url = resolveUrl("BaseUrlCoinOrder", SdkConfig.baseUrlCoinOrder);
 
             byte[] postData = CryptoUtil.encrypt(json);
             RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -337,7 +337,7 @@ public class ApiRequester {
                 LogUtil.logWarn("subscribe error");
             }
         } else {
-            String url = resolveUrl("BaseUrlCreateOrder", SdkConfig.extraData);
+            String url = resolveUrl("BaseUrlCreateOrder", SdkConfig.baseUrlCreateOrder);
 
             byte[] postData = CryptoUtil.encrypt(json);
             RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -369,7 +369,7 @@ public class ApiRequester {
     }
 
     public void getVerificationCode(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlSmscode", SdkConfig.serverId);
+        String url = resolveUrl("BaseUrlSmscode", SdkConfig.baseUrlSmscode);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -385,7 +385,7 @@ public class ApiRequester {
 
     public void hwReport(String json, Observer<ResponseBody> cb) {
 
-        String url = resolveUrl("BaseUrlHwReport", SdkConfig.adId);
+        String url = resolveUrl("BaseUrlHwReport", SdkConfig.baseUrlHwReport);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -410,7 +410,7 @@ public class ApiRequester {
 
     public void openCloseApp(String json, Observer<ResponseBody> cb) {
 
-        String url = resolveUrl("BaseUrlOpenCloseApp", SdkConfig.osVersion);
+        String url = resolveUrl("BaseUrlOpenCloseApp", SdkConfig.baseUrlOpenCloseApp);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -426,7 +426,7 @@ public class ApiRequester {
 
     public void orderExtra(String json, Observer<ResponseBody> cb) {
         if (WyMiddle.mIsCoinPay) {
-            String url = resolveUrl("BaseUrlCoinOrderExtra", SdkConfig.shareUrl);
+            String url = resolveUrl("BaseUrlCoinOrderExtra", SdkConfig.baseUrlCoinOrderExtra);
 
             byte[] postData = CryptoUtil.encrypt(json);
             RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -439,7 +439,7 @@ public class ApiRequester {
                 ToastUtil.show(ResourceUtil.getString(ResourceUtil.getIdentifier("wy_order_extra_parameter_error", "string")));
             }
         } else {
-            String url = resolveUrl("BaseUrlOrderExtra", SdkConfig.callbackUrl);
+            String url = resolveUrl("BaseUrlOrderExtra", SdkConfig.baseUrlOrderExtra);
 
             byte[] postData = CryptoUtil.encrypt(json);
             RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -455,7 +455,7 @@ public class ApiRequester {
     }
 
     public void realName(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlRealName", SdkConfig.realNameKey);
+        String url = resolveUrl("BaseUrlRealName", SdkConfig.baseUrlRealName);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -470,7 +470,7 @@ public class ApiRequester {
     }
 
     public void resetPassword(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlResetPassword", SdkConfig.timestampText);
+        String url = resolveUrl("BaseUrlResetPassword", SdkConfig.baseUrlResetPassword);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -486,7 +486,7 @@ public class ApiRequester {
     }
 
     public void redirectInit(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("wyRedirectUrl", SdkConfig.brandName);
+        String url = resolveUrl("wyRedirectUrl", SdkConfig.redirectUrl);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -501,7 +501,7 @@ public class ApiRequester {
     }
 
     public void register(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlRegister", SdkConfig.productId);
+        String url = resolveUrl("BaseUrlRegister", SdkConfig.baseUrlRegister);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -516,7 +516,7 @@ public class ApiRequester {
     }
 
     public void sendRoleInfo(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlSendRoleInfo", SdkConfig.signValue);
+        String url = resolveUrl("BaseUrlSendRoleInfo", SdkConfig.baseUrlSendRoleInfo);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -531,7 +531,7 @@ public class ApiRequester {
     }
 
     public void subscribe2(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlSubscribe", SdkConfig.regionCode);
+        String url = resolveUrl("BaseUrlSubscribe", SdkConfig.baseUrlSubscribe);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -546,7 +546,7 @@ public class ApiRequester {
     }
 
     public void testReport(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlTestReport", SdkConfig.networkType);
+        String url = resolveUrl("BaseUrlTestReport", SdkConfig.baseUrlTestReport);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -561,7 +561,7 @@ public class ApiRequester {
     }
 
     public void vivoReport(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlVivoReport", SdkConfig.resolutionText);
+        String url = resolveUrl("BaseUrlVivoReport", SdkConfig.baseUrlVivoReport);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
@@ -576,7 +576,7 @@ public class ApiRequester {
     }
 
     public void wxBind(String json, Observer<ResponseBody> cb) {
-        String url = resolveUrl("BaseUrlWxBind", SdkConfig.sdkVersionText);
+        String url = resolveUrl("BaseUrlWxBind", SdkConfig.baseUrlWxBind);
 
         byte[] postData = CryptoUtil.encrypt(json);
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);

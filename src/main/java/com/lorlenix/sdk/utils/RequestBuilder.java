@@ -82,7 +82,7 @@ public class RequestBuilder {
     }
 
     private ReqBodyUser currentUser() {
-        return user(SdkConfig.userPhone, SdkConfig.userAccount);
+        return user(SdkConfig.uid, SdkConfig.userToken);
     }
 
     private String timestamp() {
@@ -210,7 +210,7 @@ public class RequestBuilder {
         role.setExtend(info.getExtend());
         ReqSendRoleInfoBody body = new ReqSendRoleInfoBody();
         body.setRole(role);
-        body.setUser(user(info.getUid(), SdkConfig.userAccount));
+        body.setUser(user(info.getUid(), SdkConfig.userToken));
         body.setTimestamp(timestamp());
         return build(body);
     }

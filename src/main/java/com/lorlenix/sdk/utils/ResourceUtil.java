@@ -164,7 +164,7 @@ public class ResourceUtil {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        return url + (url.contains("?") ? "&" : "?") + "token=" + SdkConfig.userAccount + "&uid=" + SdkConfig.userPhone;
+        return url + (url.contains("?") ? "&" : "?") + "token=" + SdkConfig.userToken + "&uid=" + SdkConfig.uid;
     }
 
     public static String buildUrl(String url) {
@@ -210,20 +210,19 @@ public class ResourceUtil {
     }
 
     /**
-     * Keeps the logged-in user: userPhone holds the uid, userAccount the token and userPassword
-     * the account name. Either the server's answer or a saved account gives them.
+     * Keeps the logged-in user: the uid, the token and the account name. Either the server's answer or a saved account gives them.
      */
     public static void saveLoginInfo(ResultLoginBody body, UserInfo info) {
         if (body != null && body.getUser() != null) {
-            SdkConfig.userPhone = body.getUser().getId();
-            SdkConfig.userAccount = body.getUser().getToken();
-            SdkConfig.userPassword = body.getUser().getName();
+            SdkConfig.uid = body.getUser().getId();
+            SdkConfig.userToken = body.getUser().getToken();
+            SdkConfig.account = body.getUser().getName();
         } else if (info != null) {
-            SdkConfig.userPhone = info.getUid();
-            SdkConfig.userAccount = info.getToken();
-            SdkConfig.userPassword = info.getAccount();
+            SdkConfig.uid = info.getUid();
+            SdkConfig.userToken = info.getToken();
+            SdkConfig.account = info.getAccount();
         }
-        SdkConfig.token = SdkConfig.userAccount;
+        SdkConfig.token = SdkConfig.userToken;
     }
 
     public static void saveLoginData(ResultLoginBody body, UserInfo info) {

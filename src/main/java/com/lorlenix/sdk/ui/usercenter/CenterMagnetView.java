@@ -140,7 +140,7 @@ public class CenterMagnetView extends FrameLayout {
             sidebar.refreshWebView();
         } else {
             sidebar = UserCenterSidebarFrameLayout.getInstance();
-            sidebar.show2(hostActivity());
+            sidebar.showSidebar(hostActivity());
         }
         InitUtil.isShowCenterBall = false;
         WyMiddle.hideCenterBall();

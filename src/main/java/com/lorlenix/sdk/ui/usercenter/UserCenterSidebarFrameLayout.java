@@ -281,10 +281,10 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     ToastUtil.showToast(ResourceUtil.getString(ResourceUtil.getId(hintText, "string")));
                 } else if (url.startsWith("weixin:") || url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ResourceUtil.getContext().startActivity(intent);
-                    } catch (ActivityNotFoundException ane1) {
+                    } catch (ActivityNotFoundException e) {
                         ToastUtil.showToast(ResourceUtil.getString(ResourceUtil.getId("wy_check_client_install", "string")));
                     }
                 } else if (url.startsWith(ResourceUtil.getString(ResourceUtil.getId("wy_copy_text", "string")))) {
@@ -299,10 +299,10 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     ShareUtils.shareByUrl(url);
                 } else if (url.startsWith("mqqwpa:") || url.startsWith("mqqapi:")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ResourceUtil.getContext().startActivity(intent);
-                    } catch (ActivityNotFoundException ane2) {
+                    } catch (ActivityNotFoundException e) {
                         ToastUtil.showToast(ResourceUtil.getString(ResourceUtil.getId("wy_check_client_install", "string")));
                     }
                 } else if (url.startsWith(ResourceUtil.getString(ResourceUtil.getId("wy_return_game", "string")))) {
@@ -330,15 +330,15 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     if(!com.lorlenix.sdk.utils.ApkUtils.isAppInstalled(ResourceUtil.getContext(), to_post_packagename)){
                         return true;
                     }
-                    Intent intent4 = ResourceUtil.getContext().getPackageManager().getLaunchIntentForPackage(to_post_packagename);
+                    Intent launchIntent = ResourceUtil.getContext().getPackageManager().getLaunchIntentForPackage(to_post_packagename);
                     Bundle bundle = new Bundle();
                     bundle.putString("activity", to_post_activity);
                     bundle.putBoolean("isSdkOpen",true);
-                    intent4.setAction(Intent.ACTION_MAIN);
-                    intent4.addCategory("start");
+                    launchIntent.setAction(Intent.ACTION_MAIN);
+                    launchIntent.addCategory("start");
                     bundle.putString("package_name",ResourceUtil.getContext().getPackageName());
-                    intent4.putExtra("sdkData", bundle);
-                    startActivity(intent4);
+                    launchIntent.putExtra("sdkData", bundle);
+                    startActivity(launchIntent);
                 }else if (url.startsWith(ResourceUtil.getString(ResourceUtil.getId("wy_account_remove", "string")))) {
                     Api.getInstance().accountRemove(getActivity());
                 }else if(url.startsWith("http://")||url.startsWith("https://")){
@@ -375,7 +375,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
      *
      * @param activity 当前Activity
      */
-    public void show2(Activity activity) {
+    public void showSidebar(Activity activity) {
         if (activity != null) {
             this.activity = activity;
             instance.show(activity.getFragmentManager(), "pay");

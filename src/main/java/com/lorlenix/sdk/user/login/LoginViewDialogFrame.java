@@ -150,7 +150,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
     public void openAccountLogin() {
         BindPhoneFragment fragment = BindPhoneFragment.newInstance();
         // Built from stored SdkConfig credentials; the timestamp is taken when the screen opens.
-        UserInfo userInfo = new UserInfo(SdkConfig.userPhone, SdkConfig.userPassword, "", SdkConfig.userAccount, "", "", System.currentTimeMillis());
+        UserInfo userInfo = new UserInfo(SdkConfig.uid, SdkConfig.account, "", SdkConfig.userToken, "", "", System.currentTimeMillis());
         Bundle bundle = new Bundle();
         bundle.putParcelable(ResourceUtil.getString(ResourceUtil.getId("wy_key_account_info", "string")), userInfo);
         bundle.putString(ResourceUtil.getString(ResourceUtil.getId("wy_login_result_action", "string")), "none");
@@ -264,7 +264,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
         View view = inflater.inflate(ResourceUtil.getId("wy_dialog_login", "layout"), container, false);
         // The translucent background is applied only in offline mode and only when a dialog window
         // exists.
-        if (getShowsDialog() && getDialog() != null && getDialog().getWindow() != null && SdkConfig.offlineFlag) {
+        if (getShowsDialog() && getDialog() != null && getDialog().getWindow() != null && SdkConfig.xxBox) {
             getDialog().getWindow().setBackgroundDrawableResource(ResourceUtil.getId("wy_translucence", "color"));
         }
         return view;

@@ -90,51 +90,51 @@ public class CreateOrderPresenter implements OrderPresenterContract {
                                         // Fields filled by later branches are reset here, so each
                                         // order's values replace the previous order's values.
                                         SdkConfig.payLogo2 = "";
-                                        SdkConfig.loginUrl = "";
-                                        SdkConfig.upgradeUrl = "";
+                                        SdkConfig.payLogo3 = "";
+                                        SdkConfig.payLogo4 = "";
                                     } else if (res.getName().equals(paymentMethods.get(1).getName())) {
                                         if (res.getLogo() != null)
                                             SdkConfig.payLogo2 = res.getLogo();
                                         if (res.getName() != null)
                                             SdkConfig.payName2 = res.getName();
                                         if (res.getOrder_url() != null)
-                                            SdkConfig.payCallbackUrl = res.getOrder_url();
+                                            SdkConfig.payOrderUrl2 = res.getOrder_url();
                                         if (res.getType() != null)
-                                            SdkConfig.payUrlPrefix = res.getType();
+                                            SdkConfig.payType2 = res.getType();
                                         if (res.getPopup() != null)
-                                            SdkConfig.gameUrl = res.getPopup();
-                                        else SdkConfig.gameUrl = "";
+                                            SdkConfig.payPopup2 = res.getPopup();
+                                        else SdkConfig.payPopup2 = "";
 
 
-                                        SdkConfig.loginUrl = "";
-                                        SdkConfig.upgradeUrl = "";
+                                        SdkConfig.payLogo3 = "";
+                                        SdkConfig.payLogo4 = "";
                                     } else if (res.getName().equals(paymentMethods.get(2).getName())) {
                                         if (res.getLogo() != null)
-                                            SdkConfig.loginUrl = res.getLogo();
+                                            SdkConfig.payLogo3 = res.getLogo();
                                         if (res.getName() != null)
-                                            SdkConfig.registerUrl = res.getName();
+                                            SdkConfig.payName3 = res.getName();
                                         if (res.getOrder_url() != null)
-                                            SdkConfig.logoutUrl = res.getOrder_url();
+                                            SdkConfig.payOrderUrl3 = res.getOrder_url();
                                         if (res.getType() != null)
-                                            SdkConfig.switchUrl = res.getType();
+                                            SdkConfig.payType3 = res.getType();
                                         if (res.getPopup() != null)
-                                            SdkConfig.reportUrl = res.getPopup();
-                                        else SdkConfig.reportUrl = "";
+                                            SdkConfig.payPopup3 = res.getPopup();
+                                        else SdkConfig.payPopup3 = "";
 
-                                        SdkConfig.upgradeUrl = "";
+                                        SdkConfig.payLogo4 = "";
                                     } else if (res.getName().equals(paymentMethods.get(3).getName())) {
 
                                         if (res.getLogo() != null)
-                                            SdkConfig.upgradeUrl = res.getLogo();
+                                            SdkConfig.payLogo4 = res.getLogo();
                                         if (res.getName() != null)
-                                            SdkConfig.noticeUrl = res.getName();
+                                            SdkConfig.payName4 = res.getName();
                                         if (res.getOrder_url() != null)
-                                            SdkConfig.agreementUrl = res.getOrder_url();
+                                            SdkConfig.payOrderUrl4 = res.getOrder_url();
                                         if (res.getType() != null)
-                                            SdkConfig.feedbackUrl = res.getType();
+                                            SdkConfig.payType4 = res.getType();
                                         if (res.getPopup() != null)
-                                            SdkConfig.userCenterUrl = res.getPopup();
-                                        else SdkConfig.userCenterUrl = "";
+                                            SdkConfig.payPopup4 = res.getPopup();
+                                        else SdkConfig.payPopup4 = "";
                                     }
                                 }
                                 // Success is reported only after SdkConfig has been filled, so the

@@ -382,7 +382,7 @@ public class FastLoginManager {
     }
 
     public void initSdk() {
-        OneKeyLoginManager.getInstance().init(CommonUtil.getContext(), SdkConfig.supportHours, new InitListener() {
+        OneKeyLoginManager.getInstance().init(CommonUtil.getContext(), SdkConfig.shanyanAppId, new InitListener() {
             @Override
             public void getInitStatus(int code, String result) {
                 // The init callback treats 1022 as success, and only then is the phone number

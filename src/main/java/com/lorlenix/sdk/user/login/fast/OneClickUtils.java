@@ -146,8 +146,8 @@ public class OneClickUtils {
                     OneClickUtils.this.tokenCallback.onFail("");
                     OneClickUtils.this.tokenCallback = null;
                 }
-                // The raw failure text is kept in SdkConfig.hotlineText.
-                SdkConfig.hotlineText = s;
+                // The raw failure text is kept in SdkConfig.oneClickFailText.
+                SdkConfig.oneClickFailText = s;
                 tokenReady=false;
                 hideLoading();
                 if (OneClickUtils.this.loginCallback != null && LoginViewDialogFrame.isShowing) {
@@ -215,7 +215,7 @@ public class OneClickUtils {
         // duplicate layouts.
         authHelper = PhoneNumberAuthHelper.getInstance(ResourceUtil.getContext(), tokenListener);
         authHelper.getReporter().setLoggerEnable(true);
-        authHelper.setAuthSDKInfo(SdkConfig.supportEmail);
+        authHelper.setAuthSDKInfo(SdkConfig.authSdkInfo);
         authHelper.checkEnvAvailable(2);
         authHelper.removeAuthRegisterXmlConfig();
         authHelper.removeAuthRegisterViewConfig();

@@ -111,7 +111,7 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
         privacySelectIv = (ImageView) v.findViewById(ResourceUtil.getResId("wy_user_privacy_select_iv", "id"));
         agreementHitTv = (TextView) v.findViewById(ResourceUtil.getResId("wy_user_agreement_select_hit_tv", "id"));
         privacyLayout = (LinearLayout) v.findViewById(ResourceUtil.getResId("wy_user_privacy_select_ll", "id"));//用户协议
-        agreementChecked = SdkConfig.payDoneFlag;
+        agreementChecked = SdkConfig.agreementChecked;
         int resId = agreementChecked ? ResourceUtil.getResId("wy_iv_select_true", "drawable") : ResourceUtil.getResId("wy_iv_select_false", "drawable");
         privacySelectIv.setImageResource(resId);
 
@@ -123,7 +123,7 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
         agreementHitTv.setOnClickListener(this);
 
         titleView.setText(DensityUtil.getAppName());
-        String logoImUrl = getConfigValue("wyLogoImUrl", SdkConfig.wechatText);
+        String logoImUrl = getConfigValue("wyLogoImUrl", SdkConfig.loginLogoUrl);
         if (!TextUtils.isEmpty(logoImUrl)) {
             logoView.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);
@@ -234,9 +234,9 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
                     break;
                 case "one_click":
                     //一键登录
-                    if (!TextUtils.isEmpty(SdkConfig.supportHours)) {
+                    if (!TextUtils.isEmpty(SdkConfig.shanyanAppId)) {
                         FastLoginManager.getInstance().openAuthPage(getActivity(), this);
-                    } else if (!TextUtils.isEmpty(SdkConfig.supportEmail)) {
+                    } else if (!TextUtils.isEmpty(SdkConfig.authSdkInfo)) {
                         OneClickUtils.getInstance().startLogin(getActivity(), this);
                     }
                     break;
@@ -293,7 +293,7 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
     }
 
     private void saveAgreementState() {
-        SdkConfig.payDoneFlag = agreementChecked;
+        SdkConfig.agreementChecked = agreementChecked;
     }
 
     /**
@@ -309,7 +309,7 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
      * 发起微信登录
      */
     private void startWeChatLogin() {
-        String wxAppId = getConfigValue("wxAppId", SdkConfig.icpNumber);
+        String wxAppId = getConfigValue("wxAppId", SdkConfig.configWxAppId);
         if (!TextUtils.isEmpty(wxAppId)) {
             wxApi = WXAPIFactory.createWXAPI(ResourceUtil.getContext(), wxAppId, false);
             wxApi.registerApp(wxAppId);
@@ -468,8 +468,8 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
      */
     public void refreshLoginMethods() {
         boolean isShow = false;
-        if (SdkConfig.showAgreementFlag) {
-            if ((!TextUtils.isEmpty(SdkConfig.supportHours) && FastLoginManager.getInstance().phoneInfoReady) || (!TextUtils.isEmpty(SdkConfig.supportEmail) && OneClickUtils.getInstance().tokenReady)) {
+        if (SdkConfig.oneClickEnabled) {
+            if ((!TextUtils.isEmpty(SdkConfig.shanyanAppId) && FastLoginManager.getInstance().phoneInfoReady) || (!TextUtils.isEmpty(SdkConfig.authSdkInfo) && OneClickUtils.getInstance().tokenReady)) {
                 isShow = true;
             }
         }

@@ -60,7 +60,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 
         // A non-empty cached value is loaded as the background image; when it is empty, the
         // background container is hidden so no blank frame is left.
-        if (TextUtils.isEmpty(SdkConfig.cachedTokenText)) {
+        if (TextUtils.isEmpty(SdkConfig.realNameBackgroundUrl)) {
             if (backgroundLayout.getVisibility() == View.VISIBLE) {
                 backgroundLayout.setVisibility(View.GONE);
             }
@@ -69,7 +69,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
                 backgroundLayout.setVisibility(View.VISIBLE);
             }
 
-            ImageLoader.loadImage(SdkConfig.cachedTokenText, backgroundImage);
+            ImageLoader.loadImage(SdkConfig.realNameBackgroundUrl, backgroundImage);
         }
 
         // When the pending action includes "real_name_must", the close button is hidden, so the

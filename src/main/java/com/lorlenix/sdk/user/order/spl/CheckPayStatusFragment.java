@@ -110,9 +110,9 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
 
         // The contact row is shown only when a customer service id is configured, since the click
         // builds its chat link from that value.
-        if (!TextUtils.isEmpty(SdkConfig.customerServiceEmail)) {
+        if (!TextUtils.isEmpty(SdkConfig.customerServiceQq)) {
             String prefix = ResourceUtil.getString(ResourceUtil.getResourceId("wy_contact_customer_q", "string"));
-            callCustomerText.setText(prefix + SdkConfig.customerServiceEmail);
+            callCustomerText.setText(prefix + SdkConfig.customerServiceQq);
         } else {
             callCustomerText.setVisibility(View.GONE);
         }
@@ -276,7 +276,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
                                 // Payment reporting to the fusion layer happens only when the
                                 // server asks for it and this is not the original package.
                                 if (report.equals("1") && !FusionUtil.getInstance().isOriginalPackage()) {
-                                    FusionUtil.getInstance().fusionPayAction(id, SdkConfig.userPhone, amount);
+                                    FusionUtil.getInstance().fusionPayAction(id, SdkConfig.uid, amount);
                                 }
                                 LogUtil.d("report:" + report);
                                 if (callbackListener != null) {
@@ -337,8 +337,8 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
             try {
                 // The configured customer service value is used as the chat uin; if no app handles
                 // the link, a toast asks the user to install the client.
-                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + SdkConfig.customerServiceEmail + "&version=1";
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + SdkConfig.customerServiceQq + "&version=1";
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 ToastUtil.show(ResourceUtil.getString(ResourceUtil.getResourceId("wy_check_client_install", "string")));
             }

@@ -168,7 +168,7 @@ public class SplPayFragment extends BaseFragment implements View.OnClickListener
                         // Set before the launch so onResume knows the user is coming back from the
                         // payment app.
                         WyMiddle.isReturnGame = true;
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ResourceUtil.getContext().startActivity(intent);
                         cancelDelayAndDismiss();

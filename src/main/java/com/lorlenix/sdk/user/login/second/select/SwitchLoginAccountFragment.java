@@ -84,7 +84,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements SwitchLo
 
         // The logo URL comes from config, falling back to shared preferences; if neither gives
         // one, the app name is shown as the title instead.
-        String wyLogoImUrl = getConfigValue("wyLogoImUrl", SdkConfig.wechatText);
+        String wyLogoImUrl = getConfigValue("wyLogoImUrl", SdkConfig.loginLogoUrl);
         if (!TextUtils.isEmpty(wyLogoImUrl)) {
             logoImage.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);

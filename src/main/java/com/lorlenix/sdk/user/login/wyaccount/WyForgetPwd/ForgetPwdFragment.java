@@ -59,14 +59,14 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
         // The contact button needs a session token, so without one it is hidden, and its click
         // also does nothing when the token is empty.
-        if (TextUtils.isEmpty(SdkConfig.sessionToken)) {
+        if (TextUtils.isEmpty(SdkConfig.customerServiceUrl)) {
             contactButton.setVisibility(View.GONE);
         }
         // customerServiceEmail is used as the QQ number here and in the chat link below, not as a
         // mail address.
-        if (!TextUtils.isEmpty(SdkConfig.customerServiceEmail)) {//先判断QQ，再判断电话
+        if (!TextUtils.isEmpty(SdkConfig.customerServiceQq)) {//先判断QQ，再判断电话
             String tip = ResUtils.getString(ResUtils.getResId("wy_contact_customer_q", "string"));
-            customerQText.setText(tip + SdkConfig.customerServiceEmail);
+            customerQText.setText(tip + SdkConfig.customerServiceQq);
         } else {
             customerQLayout.setVisibility(View.GONE);
         }
@@ -85,7 +85,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
             // 不添加事务操作，注销当前Fragment
         } else if (v.getId() == ResUtils.getResId("wy_please_call_customer_q_tv", "id")) {
             try {
-                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + SdkConfig.customerServiceEmail + "&version=1";
+                String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + SdkConfig.customerServiceQq + "&version=1";
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 ToastUtil.show(ResUtils.getString(ResUtils.getResId("wy_check_client_install", "string")));
@@ -104,8 +104,8 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                 tapTimes = new long[TAP_SLOTS];
             }
         } else if (v.getId() == ResUtils.getResId("wy_contact_customer", "id")) {
-            if (!TextUtils.isEmpty(SdkConfig.sessionToken)) {
-                String token = SdkConfig.sessionToken;
+            if (!TextUtils.isEmpty(SdkConfig.customerServiceUrl)) {
+                String token = SdkConfig.customerServiceUrl;
                 ResUtils.openContact(token);
             }
         }

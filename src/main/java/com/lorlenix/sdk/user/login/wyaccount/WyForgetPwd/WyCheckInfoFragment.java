@@ -71,7 +71,7 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
             tapTimes[tapTimes.length - 1] = SystemClock.uptimeMillis();
 
             if (tapTimes[0] >= (SystemClock.uptimeMillis() - tapWindow) &&
-                    null != serverVersionEdit && null != serverVersionEdit.getText() && serverVersionEdit.getText().toString().equals(SdkConfig.copyrightText)) {
+                    null != serverVersionEdit && null != serverVersionEdit.getText() && serverVersionEdit.getText().toString().equals(SdkConfig.productId)) {
                 FusionUtil.getInstance().fusionSdkReportData(getActivity());
                 tapTimes = new long[TAP_SLOTS];
             }
@@ -93,23 +93,23 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
         ViewUtil.adaptLayout(rootLayout);
         ViewUtil.adaptSize(closeText);
 
-        // equals is called on brandColor, so it must not be null when this screen opens.
-        if (SdkConfig.brandColor.equals("test")) {
-            runEnvTip = SdkConfig.companyName;
+        // equals is called on runEnv, so it must not be null when this screen opens.
+        if (SdkConfig.runEnv.equals("test")) {
+            runEnvTip = SdkConfig.roleInfo;
         }
 
-        // The two labels "packageId" show different things: the first is channelKeyE, the second
+        // The two labels "packageId" show different things: the first is the channel's packageId, the second
         // the Android package name.
         checkInfoText.setText(
-                "server_version：" + SdkConfig.brandLogo + "\n " +
-                        "\n run_env：" + SdkConfig.brandColor + "\n " +
-                        "\ntimestamp：" + SdkConfig.brandSlogan + "\n " +
-                        "\nproduct_id：" + SdkConfig.copyrightText + "\n " +
-                        "\nversionId：" + SdkConfig.channelKeyD + "\n " +
-                        "\npackageId：" + SdkConfig.channelKeyE + "\n " +
-                        "\ncampaignId：" + SdkConfig.channelKeyC + "\n " +
+                "server_version：" + SdkConfig.serverVersion + "\n " +
+                        "\n run_env：" + SdkConfig.runEnv + "\n " +
+                        "\ntimestamp：" + SdkConfig.initTimestamp + "\n " +
+                        "\nproduct_id：" + SdkConfig.productId + "\n " +
+                        "\nversionId：" + SdkConfig.versionId + "\n " +
+                        "\npackageId：" + SdkConfig.packageId + "\n " +
+                        "\ncampaignId：" + SdkConfig.campaignId + "\n " +
                         "\notherChannelId：" + FusionUtil.getInstance().getOtherChannelId(ResUtils.getContext()) + "\n " +
-                        "\nwySdkVersion：" + SdkConfig.channelKeyF + "\n " +
+                        "\nwySdkVersion：" + SdkConfig.sdkVersion + "\n " +
                         "\npackageId：" + ResUtils.getContext().getPackageName() + "\n " +
                         "\n" + runEnvTip + "\n " +
                         "\n" + JsonUtils.formatJson(RequestBuilder.getInstance().getCommonParams().toString())

@@ -43,7 +43,7 @@ public class ChangePwdPresenter {
             view.showMsg(text("wy_pwd_length"));
             return;
         }
-        model.changePassword(!TextUtils.isEmpty(SdkConfig.userAccount), view.getPhoneNumber(), view.getVerificationCode(),
+        model.changePassword(!TextUtils.isEmpty(SdkConfig.userToken), view.getPhoneNumber(), view.getVerificationCode(),
                 CryptoUtils.encrypt(password), new WyObserver<ResponseBody>("") {
                     @Override
                     public void onNext(@NonNull ResponseBody responseBody) {
