@@ -126,8 +126,7 @@ public class LocalPayFragment extends BaseFragment implements OrderExtraView, Vi
             }
 
             if (resultCreateOrderBody.getOrder().getAmount() != null) {
-                String str = ResourceUtil.getString(ResourceUtil.getResId("wy_pay_continue", "string")) + " " + resultCreateOrderBody.getOrder().getAmount();
-                payButton.setText(str);
+                payButton.setText(ResourceUtil.getString(ResourceUtil.getResId("wy_pay_continue", "string")) + " " + resultCreateOrderBody.getOrder().getAmount());
             } else {
                 payButton.setText(ResourceUtil.getString(ResourceUtil.getResId("wy_pay_continue", "string")));
             }

@@ -244,8 +244,8 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onNext(@NonNull ResponseBody body1) {
-                super.onNext(body1);
+            public void onNext(@NonNull ResponseBody responseBody) {
+                super.onNext(responseBody);
                 try {
                     ResultCheckOrderBody body = getBody(ResultCheckOrderBody.class);
                     if (body != null) {

@@ -248,7 +248,7 @@ public class SplPayFragment extends BaseFragment implements View.OnClickListener
      * Moves the dismiss onto the thread that created the fragment, since the Timer fires on its
      * own thread.
      */
-    private final Handler handler3 = new Handler(new Handler.Callback() {
+    private final Handler dismissHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == 99) {
@@ -268,7 +268,7 @@ public class SplPayFragment extends BaseFragment implements View.OnClickListener
                 public void run() {
                     Message message = new Message();
                     message.what = 99;
-                    handler3.sendMessage(message);
+                    dismissHandler.sendMessage(message);
                 }
             }, ResourceUtil.getInteger(ResourceUtil.getResourceId("wy_delayed_pay_duration", "integer")));
         }
