@@ -59,7 +59,7 @@ public class WyMqttService {
      * Asks the server for the user's subscription, then connects to it.
      */
     public static void subscribe(String uid, String token) {
-        ApiRequester.getInstance().subscribe2(RequestBuilder.getInstance().buildSubscribeBody(uid, token), new WyObserver<ResponseBody>() {
+        ApiRequester.getInstance().subscribe(RequestBuilder.getInstance().buildSubscribeBody(uid, token), new WyObserver<ResponseBody>() {
             @Override
             public void onNext(@NonNull ResponseBody responseBody) {
                 super.onNext(responseBody);

@@ -164,7 +164,7 @@ public class ApiRequester {
         String url = "";
         // A null or non-numeric type throws before any request is made. Types not listed here
         // leave the URL empty, so the call ends in the error toast.
-        switch (Integer.valueOf(type)) {
+        switch (Integer.parseInt(type)) {
             case 3:
                 url = resolveUrl("BaseUrlMobileLogin", SdkConfig.baseUrlMobileLogin);
                 break;
@@ -530,7 +530,7 @@ public class ApiRequester {
         }
     }
 
-    public void subscribe2(String json, Observer<ResponseBody> cb) {
+    public void subscribe(String json, Observer<ResponseBody> cb) {
         String url = resolveUrl("BaseUrlSubscribe", SdkConfig.baseUrlSubscribe);
 
         byte[] postData = CryptoUtil.encrypt(json);

@@ -299,7 +299,7 @@ public class ChannelInfo {
     }
 
     //获取WifiMac地址
-    public String getMacAddress2() {
+    public String getMacAddress() {
         String mac = "";
         try {
             NetworkInterface nif = NetworkInterface.getByName("wlan0");

@@ -223,7 +223,7 @@ public class SharedPrefUtils {
     /**
      * 保存long值
      */
-    public void putLnog(@NonNull String key, @NonNull Long value){
+    public void putLong(@NonNull String key, @NonNull Long value){
         mEditor.putLong(key,value).commit();
     }
 

@@ -67,7 +67,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
         } else if (v.getId() == ResourceUtil.getResId("wy_skip_btn", "id")) {
             if (noRemindBox.isChecked()) {
                 SharedPrefUtils.getInstance().putBoolean(ResourceUtil.getString(ResourceUtil.getResId("wy_key_no_remind_again", "string")), true);
-                SharedPrefUtils.getInstance().putLnog("key_no_remind_again_time", System.currentTimeMillis());
+                SharedPrefUtils.getInstance().putLong("key_no_remind_again_time", System.currentTimeMillis());
             }
             continueLogin(this, accountInfo);
         }
