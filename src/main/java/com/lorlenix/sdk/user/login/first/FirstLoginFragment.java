@@ -101,7 +101,6 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
         NoScrollLayoutManager layoutManager = new NoScrollLayoutManager(ResourceUtil.getContext());
         loginMethodRecycler.setLayoutManager(layoutManager);
         loginMethodContainer.addView(loginMethodRecycler, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        LinearLayout layout = (LinearLayout) v.findViewById(ResourceUtil.getResId("wy_contact_customer_ll", "id"));
         fragmentLayout = (RelativeLayout) v.findViewById(ResourceUtil.getResId("wy_fragment_fist_login_ly", "id"));
         logoView = (ImageView) v.findViewById(ResourceUtil.getResId("wy_logo_iv", "id"));
         titleView = (TextView) v.findViewById(ResourceUtil.getResId("wy_title_tv", "id"));
@@ -507,7 +506,6 @@ public class FirstLoginFragment extends BaseFragment implements LoginView, View.
         public void onReceive(Context context, Intent intent) {
             String uid = intent.getStringExtra("uid");
             String token = intent.getStringExtra("token");
-            String appPkg = intent.getStringExtra("app_pkg");
             presenter.loginWithSign(uid, token);
         }
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorlenix.sdk.net.result.ResultInit.ResultInitConfigAdaptionSkin.ResultInitSkinLogin;
@@ -112,7 +111,6 @@ public class WyLoginAdapter extends RecyclerView.Adapter<WyLoginAdapter.LoginMet
             super(containerView);
             iconView = containerView.findViewById(ResourceUtil.getResId("wy_login_method_iv", "id"));
             titleView = containerView.findViewById(ResourceUtil.getResId("wy_login_method_tv", "id"));
-            RelativeLayout itemRl = containerView.findViewById(ResourceUtil.getResId("wy_login_method_it_rl", "id"));
         }
 
         public void bind(String type, String image, String color) {
