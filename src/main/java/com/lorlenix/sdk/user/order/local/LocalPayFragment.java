@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlenix.sdk.api.WyMiddle;
-import com.lorlenix.sdk.api.info.WyPayInfo;
 import com.lorlenix.sdk.api.listener.CallBackListener;
 import com.lorlenix.sdk.base.BaseFragment;
 import com.lorlenix.sdk.base.SdkConfig;
@@ -65,7 +64,6 @@ public class LocalPayFragment extends BaseFragment implements OrderExtraView, Vi
         Bundle arguments = getArguments();
         if (arguments != null) {
 
-            WyPayInfo wyPayInfo = arguments.getParcelable("paymentInfo");
             // Argument keys come from string resources, so the sender must use the same resource
             // values.
             orderId = arguments.getString(ResourceUtil.getString(ResourceUtil.getResId("wy_order_id", "string")));
@@ -88,7 +86,6 @@ public class LocalPayFragment extends BaseFragment implements OrderExtraView, Vi
     private void bindViews(View view) {
         payLayout = view.findViewById(ResourceUtil.getResId("wy_pay_ll", "id"));
         orderInfoLayout = view.findViewById(ResourceUtil.getResId("wy_pay_order_info_ll", "id"));
-        LinearLayout orderTotalAmountLayout = view.findViewById(ResourceUtil.getResId("wy_pay_order_total_amount_ll", "id"));
         totalTitleView = (TextView) view.findViewById(ResourceUtil.getResId("wy_pay_order_total_title_tv", "id"));
         totalAmountView = (TextView) view.findViewById(ResourceUtil.getResId("wy_pay_order_total_amount_tv", "id"));
         discountLayout = view.findViewById(ResourceUtil.getResId("wy_pay_order_discount_amount_ll", "id"));
