@@ -40,8 +40,8 @@ public class TestFrameLy extends FrameLayout {
     }
 
     //构造函数，构造一个帧布局 view
-    public TestFrameLy(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TestFrameLy(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @SuppressLint("ClickableViewAccessibility")
