@@ -124,11 +124,11 @@ public class WyMiniGame {
         // The key joins uid, server id and role id with no separator, e.g. "138" + "12" + "5"
         // gives "138125".
         String key = SdkConfig.uid + SdkConfig.gameServerId + SdkConfig.roleId;
-        String auths = SharedPrefUtils.getInstance().getString(key, "");
-        if (!TextUtils.isEmpty(auths)) {
-            SdkConfig.extraKeyThree = auths;
+        String savedLevel = SharedPrefUtils.getInstance().getString(key, "");
+        if (!TextUtils.isEmpty(savedLevel)) {
+            SdkConfig.miniGameLevel = savedLevel;
         } else {
-            SdkConfig.extraKeyThree = "0";
+            SdkConfig.miniGameLevel = "0";
         }
     }
 

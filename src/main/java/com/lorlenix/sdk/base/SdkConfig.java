@@ -273,7 +273,7 @@ public class SdkConfig {
     public static String customerServiceQq = "";
     public static String miniGameUrl = "";
     public static String miniGameConfig = "";
-    public static String extraKeyThree = "";
+    public static String miniGameLevel = "";
     public static String gameServerId = "";
     public static String roleId = "";
     public static String extraKeySix = "";

@@ -482,7 +482,7 @@ public class JsBridge {
     public String getMiniGameCurrentConfig() {
         LogUtil.debug("Js getMiniGameCurrentConfig");
         JsonObject obj = new JsonObject();
-        obj.addProperty("level", SdkConfig.extraKeyThree);
+        obj.addProperty("level", SdkConfig.miniGameLevel);
         obj.addProperty("serverId", SdkConfig.gameServerId);
         obj.addProperty("roleId", SdkConfig.roleId);
         obj.addProperty("roleGrade", SdkConfig.extraKeySix);
