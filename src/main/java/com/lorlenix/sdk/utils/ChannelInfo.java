@@ -87,7 +87,7 @@ public class ChannelInfo {
             e.printStackTrace();
         } finally {
 
-            return TextUtils.isEmpty("") ? TextUtils.isEmpty(result) ? defaultValue : result : "";
+            return TextUtils.isEmpty(result) ? defaultValue : result;
         }
     }
 
